@@ -3160,7 +3160,7 @@ implements GameData
 
     void setupSpot()
     {
-        registers[16] = GameData.tickCosts[registers[8] * 6 + registers[9]];
+        registers[16] = GameData.fishCounts[registers[8] * 6 + registers[9]];
         if(4 == registers[8])
         {
             registers[1] = 8;

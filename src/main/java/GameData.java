@@ -47,7 +47,7 @@ public interface GameData {
     /**
      * Same as fishingMenuItems, except that menuItems[4] is left out.
      */
-    MenuItem[] gameMenuItems = new MenuItem[]{
+    MenuItem[] practiceMenuItems = new MenuItem[]{
             menuItems[1], menuItems[17], menuItems[2], menuItems[3],
             menuItems[5], menuItems[6], menuItems[7], menuItems[8], menuItems[9]
     };
@@ -73,14 +73,14 @@ public interface GameData {
     };
 
     /**
-     * Seven entries, with repeats, each starting with a space; seasonCycle also has seven entries.
+     * Seven entries, with repeats, each starting with a space; headIndices also has seven entries.
      */
     String[] seasonNames = new String[]{
             " \u6625", " \u6625", " \u590f", " \u590f", " \u590f", " \u79cb", " \u51ac"
     };
 
     /**
-     * Nine entries, the same count as priceLevels.
+     * Nine entries, the same count as weightFactors.
      */
     String[] monthNames = new String[]{
             "\u56db\u6708", "\u4e94\u6708", "\u516d\u6708", "\u4e03\u6708",
@@ -145,10 +145,10 @@ public interface GameData {
     };
 
     /**
-     * 144 entries, the same length as levelCurve. Every value in these byte tables lies within
+     * 144 entries, the same length as depthCurve. Every value in these byte tables lies within
      * -128..127; a literal above 127 would need an explicit byte cast to compile.
      */
-    byte[] tickCosts = new byte[]{
+    byte[] weatherChances = new byte[]{
             10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 25, 25, 20, 20, 20, 20, 20, 20, 20, 25, 25,
             25, 25, 30, 30, 30, 45, 50, 50, 50, 55, 55, 55, 60, 60, 60, 65, 65, 60, 55, 50, 45, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 10, 15, 20, 25, 20, 15, 10, 25, 25, 25, 25, 25, 25, 25, 30, 35, 35, 30, 25, 20, 20, 15, 10, 30, 30, 30,
@@ -166,7 +166,7 @@ public interface GameData {
     /**
      * Values run from 0 to 2.
      */
-    byte[] seasonCycle = new byte[]{1, 2, 0, 1, 2, 0, 1};
+    byte[] headIndices = new byte[]{1, 2, 0, 1, 2, 0, 1};
 
     byte[] cycleOffsets = new byte[]{2, 0, 1, -1};
 
@@ -175,7 +175,7 @@ public interface GameData {
      */
     byte[] trendSteps = new byte[]{-1, -1, 0, 1, 1, 1, 0, -1, -1, -1};
 
-    byte[] levelCurve = new byte[]{
+    byte[] depthCurve = new byte[]{
             10, 10, 10, 11, 11, 12, 12, 12, 12, 11, 11, 11, 10, 10, 9, 9, 11, 11, 12, 12, 12, 13, 13, 14, 14, 13,
             13, 12, 12, 11, 10, 10, 13, 13, 14, 14, 15, 15, 16, 17, 18, 17, 16, 16, 15, 15, 14, 13, 15, 16, 16, 17, 17,
             18, 19, 20, 21, 20, 19, 19, 18, 17, 17, 16, 14, 15, 16, 16, 17, 17, 18, 19, 20, 19, 19, 18, 17, 17, 16, 16,
@@ -208,7 +208,7 @@ public interface GameData {
             30, 30, 25, 50, 33, 50
     };
 
-    byte[] priceLevels = new byte[]{
+    byte[] weightFactors = new byte[]{
             100, 110, 100, 100, 95, 95, 90, 80, 70
     };
 
