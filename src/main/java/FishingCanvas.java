@@ -2269,7 +2269,6 @@ implements GameData
                     saveData[151 + registers[8]] = (byte)registers[33];
                     saveData[156 + registers[8]] = (byte)registers[36];
                     saveRecords();
-                    i = 1;
                 } else
                 {
                     flags[17] = false;
