@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 class HelpScreen {
 
-    private static HelpScreen current;
+    static HelpScreen current;
 
     private final Font font;
     private final int width;
@@ -19,7 +19,7 @@ class HelpScreen {
     private final int margin;
     private final int visibleLines;
     private final Vector lines = new Vector();
-    private int firstLine;
+    int firstLine;
 
     /**
      * margin is the space left free around the text on every side.

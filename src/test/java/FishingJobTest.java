@@ -1,0 +1,74 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class FishingJobTest {
+
+    @Test
+    public void castBiteFightAndLandThenTheClockEnds() throws Exception {
+        Phone.start();
+        int[] registers = FishingCanvas.registers;
+        Phone.homeMenu(0);
+        Phone.waitFor(() -> FishingCanvas.screen == 4, "选择游戏");
+        Phone.menu(1);
+        Phone.waitFor(() -> FishingCanvas.screen == 8, "the practice setup");
+        Phone.press('8');
+        for (int hour = 7; hour < 19; hour++) {
+            Phone.press('6');
+        }
+        Phone.press('5');
+        Phone.waitFor(() -> FishingCanvas.screen == 9, "选择钓具");
+        Phone.press('5');
+        Phone.waitFor(() -> FishingCanvas.screen == 10, "选择钓鱼场");
+        Phone.press('9');
+        Phone.press(Phone.FIRE);
+        Phone.waitFor(() -> FishingCanvas.screen == 11 && FishingCanvas.stage == 3, "fishing");
+
+        while (FishingCanvas.stage != 14) {
+            if (FishingCanvas.subScreen == 6) {
+                Phone.press('5'); // the line snapped: take the lure again
+            }
+            Phone.waitFor(() -> FishingCanvas.stage == 3, "ready to cast");
+            Phone.press('5');
+            Phone.waitFor(() -> registers[13] >= 110, "a strong cast");
+            Phone.press('5');
+            Phone.waitFor(() -> FishingCanvas.stage == 6, "the lure in the water");
+            Phone.canvas.keyPressed('5');
+            Phone.waitFor(() -> registers[26] > 0 || registers[31] >= 70, "a bite or the lure out of reach");
+            if (registers[26] <= 0) {
+                Phone.canvas.keyReleased('5');
+                Phone.press(Phone.SOFT_RIGHT);
+                continue;
+            }
+            Phone.press('4');
+            Phone.waitFor(() -> FishingCanvas.stage == 10, "the fight");
+            assertEquals("the fight music", 1, registers[40]);
+            boolean reeling = false;
+            while (FishingCanvas.stage == 10) {
+                if (registers[25] < 60 != reeling) {
+                    reeling = !reeling;
+                    if (reeling) {
+                        Phone.canvas.keyPressed('5');
+                    } else {
+                        Phone.canvas.keyReleased('5');
+                    }
+                }
+                Thread.sleep(10);
+            }
+            Phone.canvas.keyReleased('5');
+            Phone.waitFor(() -> FishingCanvas.stage == 14 || FishingCanvas.subScreen == 6, "a catch or a snapped line");
+        }
+        assertTrue("weight in grams", registers[22] > 0);
+        assertTrue("length in millimetres", registers[23] > 0);
+
+        Phone.press('5');
+        if (FishingCanvas.stage == 15) {
+            Phone.press('5');
+        }
+        Phone.waitFor(() -> FishingCanvas.flags[6] && FishingCanvas.stage == 16, "时间结束", 200000);
+        assertEquals(20, registers[1]);
+        Phone.press('5');
+        Phone.waitFor(() -> FishingCanvas.screen == 3, "the menu after practice");
+    }
+}

@@ -1,0 +1,103 @@
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.app.Headless;
+
+/**
+ * The phone of the job tests: starts the MIDlet as MicroEmulator's Headless host does (in-memory
+ * record store) and presses keys on the game's canvas. One MIDlet per JVM, so one start per test
+ * class.
+ */
+class Phone {
+
+    static final int SOFT_LEFT = -6;
+    static final int SOFT_RIGHT = -7;
+    static final int FIRE = -5;
+
+    static FishingCanvas canvas;
+
+    static void start() throws Exception {
+        start(null);
+    }
+
+    /**
+     * Starts the game with save (if not null) as record 1 of the store "Fishing", and waits for
+     * the title. MicroEmulator shows the pause form at start (see README): its 返回 goes on.
+     */
+    static void start(byte[] save) throws Exception {
+        Headless.main(new String[]{"--appclassloader", "system", "Fishing"});
+        if (save != null) {
+            RecordStore store = RecordStore.openRecordStore("Fishing", true);
+            store.addRecord(save, 0, save.length);
+            store.closeRecordStore();
+        }
+        waitFor(() -> FishingCanvas.app.display.getCurrent() instanceof PauseMenu, "the pause form");
+        pauseCommand("\u8fd4\u56de");
+        waitFor(() -> FishingCanvas.app.display.getCurrent() instanceof FishingCanvas, "the game screen");
+        canvas = (FishingCanvas) FishingCanvas.app.display.getCurrent();
+        waitFor(() -> FishingCanvas.screen == 2 && FishingCanvas.frameTick > 0, "the title");
+    }
+
+    /** Gives the pause form's command with this label to its listener, as its soft key would. */
+    static void pauseCommand(String label) throws Exception {
+        PauseMenu form = (PauseMenu) FishingCanvas.app.display.getCurrent();
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Command command = (Command) ((Vector) commands.invoke(form)).elementAt(0);
+        if (!label.equals(command.getLabel())) {
+            fail("the pause form offers " + command.getLabel());
+        }
+        form.commandAction(command, form);
+    }
+
+    /** Presses and releases a key, then waits until the game has taken it. */
+    static void press(int key) throws Exception {
+        canvas.keyPressed(key);
+        canvas.keyReleased(key);
+        waitFor(() -> GameLoopCanvas.queueHead == GameLoopCanvas.queueTail, "key " + key + " taken");
+        Thread.sleep(150);
+    }
+
+    /** From the title: opens the home menu and selects its entry at index. */
+    static void homeMenu(int index) throws Exception {
+        press('5');
+        waitFor(() -> FishingCanvas.screen == 3, "the menu");
+        menu(index);
+    }
+
+    /** Moves the cursor of the menu on screen down to index and selects it with '5'. */
+    static void menu(int index) throws Exception {
+        for (int i = 0; i < index; i++) {
+            press('8');
+        }
+        press('5');
+    }
+
+    static void waitFor(BooleanSupplier condition, String what) throws Exception {
+        waitFor(condition, what, 20000);
+    }
+
+    static void waitFor(BooleanSupplier condition, String what, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("waited in vain for " + what);
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    static byte[] savedRecord() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("Fishing", false);
+        byte[] record = store.getRecord(1);
+        store.closeRecordStore();
+        return record;
+    }
+}

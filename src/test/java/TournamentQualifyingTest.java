@@ -1,0 +1,53 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class TournamentQualifyingTest {
+
+    @Test
+    public void aTopThreeInTheLastMasterRoundQualifiesForTheExtraMatch() throws Exception {
+        byte[] save = new byte[205];
+        save[0] = 89;
+        save[1] = 106;
+        save[144] = 1; // 大师 open
+        save[145] = 3;
+        save[149] = 5; // at its sixth round
+        save[201] = 1;
+        Phone.start(save);
+        int[] registers = FishingCanvas.registers;
+        Phone.homeMenu(0);
+        Phone.waitFor(() -> FishingCanvas.screen == 4, "选择游戏");
+        Phone.menu(0);
+        Phone.waitFor(() -> FishingCanvas.screen == 7, "the cup choice");
+        assertEquals(3, registers[8]);
+        assertEquals(5, registers[9]);
+        Phone.press('5');
+        Phone.waitFor(() -> FishingCanvas.screen == 9, "选择钓具");
+        Phone.press('5');
+        Phone.waitFor(() -> FishingCanvas.screen == 10, "选择钓鱼场");
+        Phone.press(Phone.FIRE);
+        Phone.waitFor(() -> FishingCanvas.screen == 11 && FishingCanvas.stage == 3, "fishing");
+        for (int i = 0; i < 3; i++) { // three big bass, as the fishing job lands them
+            FishingCanvas.catchWeights[i] = 1600;
+            FishingCanvas.catchLengths[i] = 480;
+        }
+
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitFor(() -> FishingCanvas.screen == 3, "the game menu");
+        Phone.menu(4);
+        Phone.waitFor(() -> FishingCanvas.screen == 14, "称重量");
+        Phone.press('5');
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitFor(() -> FishingCanvas.stage == 1, "the ranking");
+        assertTrue("rank " + (registers[14] + 1), registers[14] < 3);
+        assertEquals(2, Phone.savedRecord()[144]);
+
+        Phone.press('5');
+        assertTrue("获得参赛资格", FishingCanvas.flags[9]);
+        assertEquals("\u9644\u52a0\u8d5b", Phone.canvas.message);
+        Phone.press('5');
+        Phone.waitFor(() -> FishingCanvas.screen == 7, "the extra match");
+        assertEquals(4, registers[8]);
+    }
+}
