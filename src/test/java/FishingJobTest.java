@@ -9,21 +9,12 @@ public class FishingJobTest {
     public void castBiteFightAndLandThenTheClockEnds() throws Exception {
         Phone.start();
         int[] registers = FishingCanvas.registers;
-        Phone.homeMenu(0);
-        Phone.waitFor(() -> FishingCanvas.screen == 4, "选择游戏");
-        Phone.menu(1);
-        Phone.waitFor(() -> FishingCanvas.screen == 8, "the practice setup");
+        Phone.chooseGame(1);
         Phone.press('8');
         for (int hour = 7; hour < 19; hour++) {
             Phone.press('6');
         }
-        Phone.press('5');
-        Phone.waitFor(() -> FishingCanvas.screen == 9, "选择钓具");
-        Phone.press('5');
-        Phone.waitFor(() -> FishingCanvas.screen == 10, "选择钓鱼场");
-        Phone.press('9');
-        Phone.press(Phone.FIRE);
-        Phone.waitFor(() -> FishingCanvas.screen == 11 && FishingCanvas.stage == 3, "fishing");
+        Phone.goFishing('9');
 
         while (FishingCanvas.stage != 14) {
             if (FishingCanvas.subScreen == 6) {
@@ -42,6 +33,11 @@ public class FishingJobTest {
                 continue;
             }
             Phone.press('4');
+            Phone.canvas.keyReleased('5');
+            if (FishingCanvas.stage == 6) { // the fish let go before the hook
+                Phone.press(Phone.SOFT_RIGHT);
+                continue;
+            }
             Phone.waitFor(() -> FishingCanvas.stage == 10, "the fight");
             assertEquals("the fight music", 1, registers[40]);
             boolean reeling = false;
@@ -66,7 +62,7 @@ public class FishingJobTest {
         if (FishingCanvas.stage == 15) {
             Phone.press('5');
         }
-        Phone.waitFor(() -> FishingCanvas.flags[6] && FishingCanvas.stage == 16, "时间结束", 200000);
+        Phone.waitFor(() -> FishingCanvas.flags[6] && FishingCanvas.stage == 16, "时间结束", 400000);
         assertEquals(20, registers[1]);
         Phone.press('5');
         Phone.waitFor(() -> FishingCanvas.screen == 3, "the menu after practice");

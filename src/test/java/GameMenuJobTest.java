@@ -8,16 +8,8 @@ public class GameMenuJobTest {
     @Test
     public void practiceMenuContinuesChangesTheSpotForTenMinutesAndGoesHome() throws Exception {
         Phone.start();
-        Phone.homeMenu(0);
-        Phone.waitFor(() -> FishingCanvas.screen == 4, "选择游戏");
-        Phone.menu(1);
-        Phone.waitFor(() -> FishingCanvas.screen == 8, "the practice setup");
-        Phone.press('5');
-        Phone.waitFor(() -> FishingCanvas.screen == 9, "选择钓具");
-        Phone.press('5');
-        Phone.waitFor(() -> FishingCanvas.screen == 10, "选择钓鱼场");
-        Phone.press(Phone.FIRE);
-        Phone.waitFor(() -> FishingCanvas.screen == 11 && FishingCanvas.stage == 3, "fishing");
+        Phone.chooseGame(1);
+        Phone.goFishing(0);
 
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitFor(() -> FishingCanvas.screen == 3, "the game menu");

@@ -72,6 +72,27 @@ class Phone {
         menu(index);
     }
 
+    /** From the title: 选择游戏, then its entry (0 锦标赛, 1 练习), up to that game's setup. */
+    static void chooseGame(int entry) throws Exception {
+        homeMenu(0);
+        waitFor(() -> FishingCanvas.screen == 4, "选择游戏");
+        menu(entry);
+        waitFor(() -> FishingCanvas.screen == 7 + entry, "the setup");
+    }
+
+    /** From the setup: the lure and rod shown, then the spot of this key (0: as shown), to the cast. */
+    static void goFishing(int spotKey) throws Exception {
+        press('5');
+        waitFor(() -> FishingCanvas.screen == 9, "选择钓具");
+        press('5');
+        waitFor(() -> FishingCanvas.screen == 10, "选择钓鱼场");
+        if (spotKey != 0) {
+            press(spotKey);
+        }
+        press(FIRE);
+        waitFor(() -> FishingCanvas.screen == 11 && FishingCanvas.stage == 3, "fishing");
+    }
+
     /** Moves the cursor of the menu on screen down to index and selects it with '5'. */
     static void menu(int index) throws Exception {
         for (int i = 0; i < index; i++) {
@@ -92,6 +113,14 @@ class Phone {
             }
             Thread.sleep(5);
         }
+    }
+
+    /** A save of zeros but for the signature bytes, for a test to fill in. */
+    static byte[] signedSave() {
+        byte[] save = new byte[205];
+        save[0] = 89;
+        save[1] = 106;
+        return save;
     }
 
     static byte[] savedRecord() throws Exception {

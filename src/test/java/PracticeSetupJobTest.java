@@ -7,10 +7,7 @@ public class PracticeSetupJobTest {
     @Test
     public void lakeHourMonthLureRodAndSpotLeadToFishing() throws Exception {
         Phone.start();
-        Phone.homeMenu(0);
-        Phone.waitFor(() -> FishingCanvas.screen == 4, "选择游戏");
-        Phone.menu(1);
-        Phone.waitFor(() -> FishingCanvas.screen == 8, "the practice setup");
+        Phone.chooseGame(1);
         Phone.press('6');
         Phone.press('6');
         Phone.press('6');

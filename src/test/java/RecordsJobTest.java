@@ -6,9 +6,7 @@ public class RecordsJobTest {
 
     @Test
     public void lakesChangeAndClearingEmptiesTheSavedRecords() throws Exception {
-        byte[] save = new byte[205];
-        save[0] = 89;
-        save[1] = 106;
+        byte[] save = Phone.signedSave();
         save[72] = (byte) 200; // 东湖's biggest: 45.6 cm
         save[73] = 1;
         save[96] = (byte) 220; // 1500 g

@@ -7,9 +7,7 @@ public class SaveLoadJobTest {
 
     @Test
     public void settingsRecordsAndTournamentProgressComeBackFromTheStore() throws Exception {
-        byte[] save = new byte[205];
-        save[0] = 89;
-        save[1] = 106;
+        byte[] save = Phone.signedSave();
         save[84] = 44; // 南湖's biggest: 30.0 cm
         save[85] = 1;
         save[108] = 88; // 600 g
@@ -24,10 +22,7 @@ public class SaveLoadJobTest {
         Thread.sleep(300);
         assertEquals("no title music", -1, FishingCanvas.registers[40]);
 
-        Phone.homeMenu(0);
-        Phone.waitFor(() -> FishingCanvas.screen == 4, "选择游戏");
-        Phone.menu(0);
-        Phone.waitFor(() -> FishingCanvas.screen == 7, "the cup choice");
+        Phone.chooseGame(0);
         assertEquals(1, FishingCanvas.registers[8]);
         assertEquals(2, FishingCanvas.registers[9]);
     }

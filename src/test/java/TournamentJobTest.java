@@ -9,19 +9,11 @@ public class TournamentJobTest {
     public void weighInRanksAmongFiftyAndUnlocksTheNextCup() throws Exception {
         Phone.start();
         int[] registers = FishingCanvas.registers;
-        Phone.homeMenu(0);
-        Phone.waitFor(() -> FishingCanvas.screen == 4, "选择游戏");
-        Phone.menu(0);
-        Phone.waitFor(() -> FishingCanvas.screen == 7, "the cup choice");
+        Phone.chooseGame(0);
         assertEquals(0, registers[8]);
         assertEquals(0, registers[9]);
         assertEquals("四月", 3, registers[16]);
-        Phone.press('5');
-        Phone.waitFor(() -> FishingCanvas.screen == 9, "选择钓具");
-        Phone.press('5');
-        Phone.waitFor(() -> FishingCanvas.screen == 10, "选择钓鱼场");
-        Phone.press(Phone.FIRE);
-        Phone.waitFor(() -> FishingCanvas.screen == 11 && FishingCanvas.stage == 3, "fishing");
+        Phone.goFishing(0);
 
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitFor(() -> FishingCanvas.screen == 3, "the game menu");

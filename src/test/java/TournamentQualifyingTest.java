@@ -7,27 +7,17 @@ public class TournamentQualifyingTest {
 
     @Test
     public void aTopThreeInTheLastMasterRoundQualifiesForTheExtraMatch() throws Exception {
-        byte[] save = new byte[205];
-        save[0] = 89;
-        save[1] = 106;
+        byte[] save = Phone.signedSave();
         save[144] = 1; // 大师 open
         save[145] = 3;
         save[149] = 5; // at its sixth round
         save[201] = 1;
         Phone.start(save);
         int[] registers = FishingCanvas.registers;
-        Phone.homeMenu(0);
-        Phone.waitFor(() -> FishingCanvas.screen == 4, "选择游戏");
-        Phone.menu(0);
-        Phone.waitFor(() -> FishingCanvas.screen == 7, "the cup choice");
+        Phone.chooseGame(0);
         assertEquals(3, registers[8]);
         assertEquals(5, registers[9]);
-        Phone.press('5');
-        Phone.waitFor(() -> FishingCanvas.screen == 9, "选择钓具");
-        Phone.press('5');
-        Phone.waitFor(() -> FishingCanvas.screen == 10, "选择钓鱼场");
-        Phone.press(Phone.FIRE);
-        Phone.waitFor(() -> FishingCanvas.screen == 11 && FishingCanvas.stage == 3, "fishing");
+        Phone.goFishing(0);
         for (int i = 0; i < 3; i++) { // three big bass, as the fishing job lands them
             FishingCanvas.catchWeights[i] = 1600;
             FishingCanvas.catchLengths[i] = 480;
