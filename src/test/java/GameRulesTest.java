@@ -3,8 +3,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.app.Headless;
@@ -21,16 +19,6 @@ public class GameRulesTest {
     public static void phone() {
         Headless.main(new String[]{"--appclassloader", "system"});
         game = new FishingCanvas(null);
-    }
-
-    static void store(byte[] record) throws Exception {
-        RecordStore store = RecordStore.openRecordStore("Fishing", true);
-        if (store.getNumRecords() == 0) {
-            store.addRecord(record, 0, record.length);
-        } else {
-            store.setRecord(1, record, 0, record.length);
-        }
-        store.closeRecordStore();
     }
 
     @Test
@@ -197,7 +185,7 @@ public class GameRulesTest {
         record[1] = 105;
         record[72] = 99;
         record[201] = 0;
-        store(record);
+        Phone.store(record);
         FishingCanvas.flags[10] = false;
         game.loadSave();
         assertEquals(0, FishingCanvas.recordLengths[0][0]);

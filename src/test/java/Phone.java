@@ -34,9 +34,7 @@ class Phone {
     static void start(byte[] save) throws Exception {
         Headless.main(new String[]{"--appclassloader", "system", "Fishing"});
         if (save != null) {
-            RecordStore store = RecordStore.openRecordStore("Fishing", true);
-            store.addRecord(save, 0, save.length);
-            store.closeRecordStore();
+            store(save);
         }
         waitFor(() -> FishingCanvas.app.display.getCurrent() instanceof PauseMenu, "the pause form");
         pauseCommand("\u8fd4\u56de");
@@ -121,6 +119,17 @@ class Phone {
         save[0] = 89;
         save[1] = 106;
         return save;
+    }
+
+    /** Writes record as record 1 of the store "Fishing". */
+    static void store(byte[] record) throws Exception {
+        RecordStore store = RecordStore.openRecordStore("Fishing", true);
+        if (store.getNumRecords() == 0) {
+            store.addRecord(record, 0, record.length);
+        } else {
+            store.setRecord(1, record, 0, record.length);
+        }
+        store.closeRecordStore();
     }
 
     static byte[] savedRecord() throws Exception {
