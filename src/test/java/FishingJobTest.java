@@ -5,21 +5,11 @@ import org.junit.Test;
 
 public class FishingJobTest {
 
-    @Test
-    public void castBiteFightAndLandThenTheClockEnds() throws Exception {
-        Phone.start();
-        int[] registers = FishingCanvas.registers;
-        Phone.chooseGame(1);
-        Phone.press('8');
-        for (int hour = 7; hour < 19; hour++) {
-            Phone.press('6');
-        }
-        Phone.goFishing('9');
+    static int[] registers;
 
-        while (FishingCanvas.stage != 14) {
-            if (FishingCanvas.subScreen == 6) {
-                Phone.press('5'); // the line snapped: take the lure again
-            }
+    /** Casts far, reels with '5' held and hooks with '4' at a bite, again until a fish fights. */
+    static void hookAFish() throws Exception {
+        while (true) {
             Phone.waitFor(() -> FishingCanvas.stage == 3, "ready to cast");
             Phone.press('5');
             Phone.waitFor(() -> registers[13] >= 110, "a strong cast");
@@ -27,19 +17,38 @@ public class FishingJobTest {
             Phone.waitFor(() -> FishingCanvas.stage == 6, "the lure in the water");
             Phone.canvas.keyPressed('5');
             Phone.waitFor(() -> registers[26] > 0 || registers[31] >= 70, "a bite or the lure out of reach");
-            if (registers[26] <= 0) {
-                Phone.canvas.keyReleased('5');
-                Phone.press(Phone.SOFT_RIGHT);
-                continue;
+            if (registers[26] > 0) {
+                Phone.press('4');
             }
-            Phone.press('4');
             Phone.canvas.keyReleased('5');
-            if (FishingCanvas.stage == 6) { // the fish let go before the hook
-                Phone.press(Phone.SOFT_RIGHT);
-                continue;
+            if (FishingCanvas.stage != 6) {
+                Phone.waitFor(() -> FishingCanvas.stage == 10, "the fight");
+                return;
             }
-            Phone.waitFor(() -> FishingCanvas.stage == 10, "the fight");
-            assertEquals("the fight music", 1, registers[40]);
+            Phone.press(Phone.SOFT_RIGHT); // no fish on: reel in and cast again
+        }
+    }
+
+    @Test
+    public void castBiteFightAndLandThenTheClockEnds() throws Exception {
+        Phone.start();
+        registers = FishingCanvas.registers;
+        Phone.chooseGame(1);
+        Phone.press('8');
+        for (int hour = 7; hour < 19; hour++) {
+            Phone.press('6');
+        }
+        Phone.goFishing('9');
+
+        hookAFish();
+        assertEquals("the fight music", 1, registers[40]);
+        Phone.press(Phone.SOFT_RIGHT);
+        assertEquals("放弃 snaps the line", 100, registers[25]);
+        Phone.waitFor(() -> FishingCanvas.subScreen == 6, "a new lure");
+
+        do {
+            Phone.press('5');
+            hookAFish();
             boolean reeling = false;
             while (FishingCanvas.stage == 10) {
                 if (registers[25] < 60 != reeling) {
@@ -54,7 +63,7 @@ public class FishingJobTest {
             }
             Phone.canvas.keyReleased('5');
             Phone.waitFor(() -> FishingCanvas.stage == 14 || FishingCanvas.subScreen == 6, "a catch or a snapped line");
-        }
+        } while (FishingCanvas.stage != 14);
         assertTrue("weight in grams", registers[22] > 0);
         assertTrue("length in millimetres", registers[23] > 0);
 
