@@ -38,14 +38,15 @@ class HelpScreen {
             if (c == '\r') {
                 continue;
             }
-            if (c == '\n' || lineWidth + font.charWidth((char) c) > width - 2 * margin) {
+            int charWidth = font.charWidth((char) c);
+            if (c == '\n' || lineWidth + charWidth > width - 2 * margin) {
                 lines.addElement(line.toString());
                 line.setLength(0);
                 lineWidth = 0;
             }
             if (c != '\n') {
                 line.append((char) c);
-                lineWidth += font.charWidth((char) c);
+                lineWidth += charWidth;
             }
         }
         reader.close();
