@@ -4020,8 +4020,8 @@ implements GameData
     {
         if(true == flags[11])
         {
-            sound.loadPlayer(0, uiSoundFiles[i], "audio/midi");
-            sound.playOnce(0);
+            if(sound.loadPlayer(0, uiSoundFiles[i], "audio/midi"))
+                sound.playOnce(0);
         }
     }
 
@@ -4033,8 +4033,8 @@ implements GameData
     {
         if(0 != saveData[201])
         {
-            sound.loadPlayer(0, bgmFiles[i], "audio/midi");
-            sound.playLoop(0);
+            if(sound.loadPlayer(0, bgmFiles[i], "audio/midi"))
+                sound.playLoop(0);
             registers[40] = i;
         }
     }

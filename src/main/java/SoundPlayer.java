@@ -16,8 +16,7 @@ class SoundPlayer {
     }
 
     /**
-     * Returns false for an index outside the array or when realize throws; creation itself is
-     * retried until it succeeds.
+     * Returns false for an index outside the array or when createPlayer or realize throws.
      */
     public boolean loadPlayer(int index, String uri, String contentType) {
 
@@ -30,15 +29,15 @@ class SoundPlayer {
 
         boolean created = false;
 
-        // Retries until createPlayer returns without throwing, logging each failure.
+        // Gives up when createPlayer throws, logging the failure.
         while (!created) {
             created = true;
 
             try {
                 players[index] = Manager.createPlayer(this.getClass().getResourceAsStream(uri), contentType);
             } catch (Exception e) {
-                created = false;
                 System.out.println("e>" + e);
+                return false;
             }
 
         }
@@ -91,9 +90,9 @@ class SoundPlayer {
             }
         }
 
-        // Spins until the player reaches STARTED; currentIndex changes only after start returns
-        // without an exception.
-        while (Player.STARTED != players[index].getState()) {
+        // Spins until the player reaches STARTED, or stops when it is closed and so must be loaded
+        // again; currentIndex changes only after start returns without an exception.
+        while (Player.STARTED != players[index].getState() && Player.CLOSED != players[index].getState()) {
             try {
                 players[index].prefetch();
                 players[index].start();
@@ -118,7 +117,7 @@ class SoundPlayer {
             }
         }
 
-        while (Player.STARTED != players[index].getState()) {
+        while (Player.STARTED != players[index].getState() && Player.CLOSED != players[index].getState()) {
             try {
                 players[index].prefetch();
                 // A loop count of -1 repeats the sound until the player is stopped.
