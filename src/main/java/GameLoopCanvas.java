@@ -1,4 +1,5 @@
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Command;
@@ -416,8 +417,8 @@ public class GameLoopCanvas extends KeyCanvas implements Runnable {
             // left in temp.
             int p = (is.read() << 8) + is.read();
             int n = (is.read() << 8) + is.read();
-            is.read(temp, p, n);
-            if (0x9a == temp[0] && 0x3f == temp[1]) return null;
+            new DataInputStream(is).readFully(temp, p, n);
+            if ((byte) 0x9a == temp[0] && 0x3f == temp[1]) return null;
             return Image.createImage(temp, 0, p + n);
         } catch (Exception e) {
             // Any exception, such as a bad offset or image data, returns null.
@@ -433,7 +434,7 @@ public class GameLoopCanvas extends KeyCanvas implements Runnable {
         try {
             int p = (is.read() << 8) + is.read();
             int n = (is.read() << 8) + is.read();
-            is.read(temp, p, n);
+            new DataInputStream(is).readFully(temp, p, n);
             // Same header layout as readImage. If an exception is thrown before this write, an
             // empty array is returned rather than null.
             bs.write(temp, 0, p + n);

@@ -1,7 +1,12 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +24,25 @@ public class GameRulesTest {
     public static void phone() {
         Headless.main(new String[]{"--appclassloader", "system"});
         game = new FishingCanvas(null);
+    }
+
+    /** Reads /g.jah's 23 images as loadAssets does and returns the sprite data after them. */
+    static byte[] spriteData(InputStream in) {
+        byte[] buffer = new byte[4096];
+        for (int i = 0; i < 23; i++) {
+            assertNotNull("image " + i, game.readImage(in, buffer));
+        }
+        return game.readBytes(in, buffer);
+    }
+
+    @Test
+    public void assetEntriesAreReadWholeFromAStreamThatDeliversByteByByte() {
+        InputStream byteByByte = new FilterInputStream(Fishing.class.getResourceAsStream("/g.jah")) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+        assertArrayEquals(spriteData(Fishing.class.getResourceAsStream("/g.jah")), spriteData(byteByByte));
     }
 
     @Test
