@@ -582,6 +582,7 @@ implements GameData
             repaintNow();
         }
 
+        inputstream.close();
         for(int k = 0; k < GameLoopCanvas.frameCounter; k++)
             ((GameLoopCanvas)this).update(k, 127);
 
