@@ -1,7 +1,6 @@
 import java.io.InputStream;
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -122,8 +121,8 @@ implements GameData
     void repaintNow()
     {
         flags[1] = true;
-        ((KeyCanvas)this).waitForRepaint();
-        ((Canvas)this).serviceRepaints();
+        waitForRepaint();
+        serviceRepaints();
         flags[1] = false;
     }
 
@@ -138,7 +137,7 @@ implements GameData
         screen = screenId;
         stage = 0;
         waitTicks = 0;
-        ((GameLoopCanvas)this).clearKeyQueue();
+        clearKeyQueue();
     }
 
     void setSubScreen(int id)
@@ -161,7 +160,7 @@ implements GameData
         setSubScreen(1);
         flags[0] = true;
         repaintNow();
-        ((GameLoopCanvas)this).handleRepeat(5, 0);
+        handleRepeat(5, 0);
         Splash.load();
         loadSave();
         registers[0]++;
@@ -553,7 +552,7 @@ implements GameData
             break;
         }
         if(true == flags[21])
-            ((GameLoopCanvas)this).drawCommands(graphics);
+            drawCommands(graphics);
         if(true == flags[19])
             drawSpriteAt(graphics, 2, 1, 7, (frameTick / 6 & 1) * 16, 0);
         frameTick++;
@@ -563,28 +562,28 @@ implements GameData
     throws Exception
     {
         byte buffer[] = new byte[4096];
-        ((GameLoopCanvas)this).resetFrameCounter();
-        InputStream inputstream = ((Object)this).getClass().getResourceAsStream("/g.jah");
+        resetFrameCounter();
+        InputStream inputstream = getClass().getResourceAsStream("/g.jah");
         for(int i = 0; i < 23; i++)
         {
-            images[i] = ((GameLoopCanvas)this).readImage(inputstream, buffer);
+            images[i] = readImage(inputstream, buffer);
             registers[0]++;
             repaintNow();
         }
 
-        spriteData = ((GameLoopCanvas)this).readBytes(inputstream, buffer);
+        spriteData = readBytes(inputstream, buffer);
         registers[0]++;
         repaintNow();
         for(int j = 0; j < 4; j++)
         {
-            labels[j] = ((GameLoopCanvas)this).readString(inputstream, buffer);
+            labels[j] = readString(inputstream, buffer);
             registers[0]++;
             repaintNow();
         }
 
         inputstream.close();
         for(int k = 0; k < GameLoopCanvas.frameCounter; k++)
-            ((GameLoopCanvas)this).update(k, 127);
+            update(k, 127);
 
         System.gc();
     }
@@ -671,7 +670,7 @@ implements GameData
                 case 3:
                 case 16:
                     moveMenuCursor(2);
-                    ((GameLoopCanvas)this).clearKeyQueue();
+                    clearKeyQueue();
                     break;
 
                 case 6:
@@ -717,7 +716,7 @@ implements GameData
                 case 9:
                 case 17:
                     moveMenuCursor(3);
-                    ((GameLoopCanvas)this).clearKeyQueue();
+                    clearKeyQueue();
                     break;
 
                 case 19:
@@ -748,7 +747,7 @@ implements GameData
             case 3:
             case 16:
                 moveMenuCursor(2);
-                ((GameLoopCanvas)this).clearKeyQueue();
+                clearKeyQueue();
                 break;
 
             case 6:
@@ -773,7 +772,7 @@ implements GameData
             case 9:
             case 17:
                 moveMenuCursor(3);
-                ((GameLoopCanvas)this).clearKeyQueue();
+                clearKeyQueue();
                 break;
 
             case 19:
@@ -1138,7 +1137,7 @@ implements GameData
                         flags[15] = true;
                         flags[21] = true;
                     }
-                    ((GameLoopCanvas)this).clearKeyQueue();
+                    clearKeyQueue();
                     break;
 
                 case 6:
@@ -1186,7 +1185,7 @@ implements GameData
                         flags[15] = true;
                         flags[21] = true;
                     }
-                    ((GameLoopCanvas)this).clearKeyQueue();
+                    clearKeyQueue();
                     break;
 
                 case 19:
@@ -1226,7 +1225,7 @@ implements GameData
                     registers[5] = 2;
                 else
                     registers[5]--;
-                ((GameLoopCanvas)this).clearKeyQueue();
+                clearKeyQueue();
                 break;
 
             case 5:
@@ -1264,7 +1263,7 @@ implements GameData
                     }
                 }
                 flags[15] = true;
-                ((GameLoopCanvas)this).clearKeyQueue();
+                clearKeyQueue();
                 break;
 
             case 6:
@@ -1310,7 +1309,7 @@ implements GameData
                     }
                 }
                 flags[15] = true;
-                ((GameLoopCanvas)this).clearKeyQueue();
+                clearKeyQueue();
                 break;
 
             case 9:
@@ -1319,7 +1318,7 @@ implements GameData
                     registers[5]++;
                 else
                     registers[5] = 0;
-                ((GameLoopCanvas)this).clearKeyQueue();
+                clearKeyQueue();
                 break;
 
             case 19:
@@ -1394,7 +1393,7 @@ implements GameData
                     else
                         registers[33] = 223;
                     setLureFrame(registers[33]);
-                    ((GameLoopCanvas)this).clearKeyQueue();
+                    clearKeyQueue();
                     break;
 
                 case 1:
@@ -1402,7 +1401,7 @@ implements GameData
                         registers[36]--;
                     else
                         registers[36] = 5;
-                    ((GameLoopCanvas)this).clearKeyQueue();
+                    clearKeyQueue();
                     break;
                 }
                 flags[15] = true;
@@ -1419,7 +1418,7 @@ implements GameData
                     else
                         registers[33] = 0;
                     setLureFrame(registers[33]);
-                    ((GameLoopCanvas)this).clearKeyQueue();
+                    clearKeyQueue();
                     break;
 
                 case 1:
@@ -1427,7 +1426,7 @@ implements GameData
                         registers[36]++;
                     else
                         registers[36] = 0;
-                    ((GameLoopCanvas)this).clearKeyQueue();
+                    clearKeyQueue();
                     break;
                 }
                 flags[21] = true;
@@ -1507,7 +1506,7 @@ implements GameData
                         selectedBait--;
                     else
                         selectedBait = 8;
-                    ((GameLoopCanvas)this).clearKeyQueue();
+                    clearKeyQueue();
                     break;
 
                 case 15:
@@ -1516,7 +1515,7 @@ implements GameData
                         selectedBait++;
                     else
                         selectedBait = 0;
-                    ((GameLoopCanvas)this).clearKeyQueue();
+                    clearKeyQueue();
                     break;
                 }
                 break;
@@ -1619,7 +1618,7 @@ implements GameData
                 case 19:
                     registers[28] = 0;
                     registers[27] = 1;
-                    ((GameLoopCanvas)this).clearCommands();
+                    clearCommands();
                     stage = 5;
                     break;
 
@@ -1734,7 +1733,7 @@ implements GameData
                         setCommandsSaving(cmdMenu, cmdGiveUp, true);
                         stage = 7;
                     }
-                    ((GameLoopCanvas)this).clearKeyQueue();
+                    clearKeyQueue();
                     break;
 
                 case 18:
@@ -4088,7 +4087,7 @@ implements GameData
     throws Exception
     {
         frameStartMs = System.currentTimeMillis();
-        ((GameLoopCanvas)this).handleRepeat(5, 0);
+        handleRepeat(5, 0);
     }
 
     // Repaints and sleeps so that a frame takes about 50 ms.
@@ -4098,7 +4097,7 @@ implements GameData
         if(exiting)
             return;
         repaintNow();
-        ((GameLoopCanvas)this).init();
+        init();
         sleepMs = (frameStartMs + 50L) - System.currentTimeMillis();
         if(0L < sleepMs)
         {
@@ -4155,7 +4154,7 @@ implements GameData
 
     void closeDialog()
     {
-        ((GameLoopCanvas)this).restoreCommands();
+        restoreCommands();
         flags[2] = true;
         flags[8] = false;
     }
