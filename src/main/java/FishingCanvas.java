@@ -23,7 +23,7 @@ implements GameData
     static long frameStartMs;
     static long sleepMs;
     int bottomMargin = 30;
-    static final Font font = Font.getFont(32, 0, 0);
+    static final Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     static int fontHeight = font.getHeight();
     static final Command cmdBlank   = new Command("", Command.SCREEN, 0);
     static final Command cmdStart   = new Command("开始", Command.SCREEN, 0);
@@ -2453,7 +2453,7 @@ implements GameData
         {
         case 0:
             drawSky(graphics, 24);
-            graphics.drawImage(images[16], 0, 2, 4 | 0x10);
+            graphics.drawImage(images[16], 0, 2, Graphics.LEFT | Graphics.TOP);
             graphics.setColor(0);
             graphics.fillRect(0, 0, DeviceConfig.screenWidth, 4);
             graphics.fillRect(0, 76, DeviceConfig.screenWidth, DeviceConfig.screenHeight - 76);
@@ -2465,7 +2465,7 @@ implements GameData
             drawSprite(graphics, 84, 32, 14);
             drawSprite(graphics, 110, 40, 14);
             graphics.setClip(0, 0, DeviceConfig.screenWidth, DeviceConfig.screenHeight);
-            graphics.drawImage(images[19], DeviceConfig.screenWidth / 2, 12, 1 | 0x10);
+            graphics.drawImage(images[19], DeviceConfig.screenWidth / 2, 12, Graphics.HCENTER | Graphics.TOP);
             if(false == flags[8])
                 drawCenteredShadowText(graphics, "\u6309\uFF15\u952E\u5F00\u59CB", 113, 16777215, 6316128);
             drawStep++;
@@ -2787,8 +2787,8 @@ implements GameData
                 graphics.setColor(741990);
                 graphics.fillRect(24, 50, 33, 23);
                 graphics.fillRect(40, 138, 100, 16);
-                graphics.drawImage(images[10 + registers[34]], 71, 50, 4 | 0x10);
-                graphics.drawImage(images[13 + GameData.headIndices[registers[33] % 7]], 127, 50, 4 | 0x10);
+                graphics.drawImage(images[10 + registers[34]], 71, 50, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(images[13 + GameData.headIndices[registers[33] % 7]], 127, 50, Graphics.LEFT | Graphics.TOP);
                 byte byte0 = GameData.rarityLevels[registers[33] / 7 & 0x1f];
                 drawSprite(graphics, 31, 58, 24 + (registers[33] / 7 & 0xf) * 3 + byte0);
                 if(registers[36] < 3)
@@ -2820,7 +2820,7 @@ implements GameData
             graphics.drawLine(0, fontHeight + 2, DeviceConfig.screenWidth, fontHeight + 2);
             graphics.setColor(16777215);
             graphics.drawRect(33, 47, 113, 107);
-            graphics.drawImage(images[0 + registers[7]], 34, 48, 4 | 0x10);
+            graphics.drawImage(images[0 + registers[7]], 34, 48, Graphics.LEFT | Graphics.TOP);
             drawSprite(graphics, 43, 135, 2);
             drawSprite(graphics, 54, 118, 6);
             if(0 == biteLevel)
@@ -2908,7 +2908,7 @@ implements GameData
                         s = "\u5927\u9C88\u9C7C";
                     else
                         s = "\u9C88\u9C7C";
-                    graphics.drawImage(images[4 + i], DeviceConfig.screenWidth / 2, 34, 1 | 2);
+                    graphics.drawImage(images[4 + i], DeviceConfig.screenWidth / 2, 34, Graphics.HCENTER | Graphics.VCENTER);
                     drawCenteredText(graphics, (new StringBuffer()).append("(").append(s).append(")").toString(), 50, 16777215);
                 }
                 int j = 0;
@@ -3599,7 +3599,7 @@ implements GameData
                 break;
             }
         }
-        graphics.drawImage(image, 0 - registers[11], 0, 4 | 0x10);
+        graphics.drawImage(image, 0 - registers[11], 0, Graphics.LEFT | Graphics.TOP);
         if(registers[29] < 0)
         {
             int j1 = -1 - registers[29];
@@ -3661,7 +3661,7 @@ implements GameData
         if(0 < registers[26])
         {
             graphics.setColor(0);
-            graphics.drawString("!", 50, 102, 0x20 | 1);
+            graphics.drawString("!", 50, 102, Graphics.BOTTOM | Graphics.HCENTER);
         }
         if(11 == stage)
             drawSpriteAt(graphics, 71, 145, 19, (registers[28] & 1) * 24, 0);
@@ -3752,7 +3752,7 @@ implements GameData
             i = 5;
             s = "\u5DE8\u578B\u9C7C";
         }
-        graphics.drawImage(images[4 + i], DeviceConfig.screenWidth / 2, 52, 1 | 2);
+        graphics.drawImage(images[4 + i], DeviceConfig.screenWidth / 2, 52, Graphics.HCENTER | Graphics.VCENTER);
         String s1 = (new StringBuffer()).append("    ").append(registers[23] / 10).append(".").append(registers[23] % 10).toString();
         String s2 = (new StringBuffer()).append("    ").append(registers[22]).toString();
         drawCenteredText(graphics, (new StringBuffer()).append(s1.substring(s1.length() - 5)).append("\u5398\u7C73").append(" ").append(s2.substring(s2.length() - 4)).append("\u514B").toString(), 65, 16777215);
@@ -3829,7 +3829,7 @@ implements GameData
         int l = i < 0 ? 0 : i;
         int i1 = j < 0 ? 0 : j;
         graphics.setClip(l, i1, 0 == l ? GameData.imageRegions[k][2] + i : GameData.imageRegions[k][2], 0 == i1 ? GameData.imageRegions[k][3] + j : GameData.imageRegions[k][3]);
-        graphics.drawImage(images[20], i - (GameData.imageRegions[k][0] + 0), j - (GameData.imageRegions[k][1] + 0), 4 | 0x10);
+        graphics.drawImage(images[20], i - GameData.imageRegions[k][0], j - GameData.imageRegions[k][1], Graphics.LEFT | Graphics.TOP);
     }
 
     void drawSpriteAt(Graphics graphics, int i, int j, int k, int l, int i1)
@@ -3837,29 +3837,29 @@ implements GameData
         int j1 = i < 0 ? 0 : i;
         int k1 = j < 0 ? 0 : j;
         graphics.setClip(j1, k1, 0 == j1 ? GameData.imageRegions[k][2] + i : GameData.imageRegions[k][2], 0 == k1 ? GameData.imageRegions[k][3] + j : GameData.imageRegions[k][3]);
-        graphics.drawImage(images[20], i - (GameData.imageRegions[k][0] + l), j - (GameData.imageRegions[k][1] + i1), 4 | 0x10);
+        graphics.drawImage(images[20], i - (GameData.imageRegions[k][0] + l), j - (GameData.imageRegions[k][1] + i1), Graphics.LEFT | Graphics.TOP);
     }
 
     void drawShadowText(Graphics graphics, String s, int x, int y, int color, int shadow)
     {
         graphics.setColor(shadow);
-        graphics.drawString(s, x + 1, y + 0, 4 | 0x10);
+        graphics.drawString(s, x + 1, y, Graphics.LEFT | Graphics.TOP);
         graphics.setColor(color);
-        graphics.drawString(s, x + 0, y + 0, 4 | 0x10);
+        graphics.drawString(s, x, y, Graphics.LEFT | Graphics.TOP);
     }
 
     void drawCenteredText(Graphics graphics, String s, int y, int color)
     {
         graphics.setColor(color);
-        graphics.drawString(s, DeviceConfig.screenWidth / 2 + 0, y + 0, 1 | 0x10);
+        graphics.drawString(s, DeviceConfig.screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
     }
 
     void drawCenteredShadowText(Graphics graphics, String s, int y, int color, int shadow)
     {
         graphics.setColor(shadow);
-        graphics.drawString(s, DeviceConfig.screenWidth / 2 + 1, y + 0, 1 | 0x10);
+        graphics.drawString(s, DeviceConfig.screenWidth / 2 + 1, y, Graphics.HCENTER | Graphics.TOP);
         graphics.setColor(color);
-        graphics.drawString(s, DeviceConfig.screenWidth / 2 + 0, y + 0, 1 | 0x10);
+        graphics.drawString(s, DeviceConfig.screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
     }
 
     void drawWeightRow(Graphics graphics, int i, int j, int k, int l, int i1, int j1)
@@ -3885,8 +3885,8 @@ implements GameData
         drawShadowText(graphics, (new StringBuffer()).append("").append(i).append(".").toString(), 4, j, 16777215, 0);
         drawShadowText(graphics, s2, 18, j, 16777215, 0);
         drawShadowText(graphics, s5, 91, j, 16777215, 0);
-        graphics.drawString("\u5398\u7C73", 60, j, 4 | 0x10);
-        graphics.drawString("\u514B", 128, j, 4 | 0x10);
+        graphics.drawString("\u5398\u7C73", 60, j, Graphics.LEFT | Graphics.TOP);
+        graphics.drawString("\u514B", 128, j, Graphics.LEFT | Graphics.TOP);
         graphics.setClip(0, 0, DeviceConfig.screenWidth, DeviceConfig.screenHeight);
     }
 

@@ -2,6 +2,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -260,71 +261,71 @@ public class GameLoopCanvas extends KeyCanvas implements Runnable {
             action = 19;
         }
         switch (code) {
-            case 8:
+            case Canvas.FIRE:
                 action = 13;
                 break;
-            case 1:
+            case Canvas.UP:
                 action = 16;
                 break;
-            case 6:
+            case Canvas.DOWN:
                 action = 17;
                 break;
-            case 2:
+            case Canvas.LEFT:
                 action = 14;
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 action = 15;
                 break;
-            case 9:
+            case Canvas.GAME_A:
                 action = 18;
                 break;
-            case 10:
+            case Canvas.GAME_B:
                 action = 19;
                 break;
-            case 11:
+            case Canvas.GAME_C:
                 action = 20;
                 break;
-            case 12:
+            case Canvas.GAME_D:
                 action = 21;
                 break;
             default:
                 break;
         }
         switch (key) {
-            case 48:
+            case Canvas.KEY_NUM0:
                 action = 1;
                 break;
-            case 49:
+            case Canvas.KEY_NUM1:
                 action = 2;
                 break;
-            case 50:
+            case Canvas.KEY_NUM2:
                 action = 3;
                 break;
-            case 51:
+            case Canvas.KEY_NUM3:
                 action = 4;
                 break;
-            case 52:
+            case Canvas.KEY_NUM4:
                 action = 5;
                 break;
-            case 53:
+            case Canvas.KEY_NUM5:
                 action = 6;
                 break;
-            case 54:
+            case Canvas.KEY_NUM6:
                 action = 7;
                 break;
-            case 55:
+            case Canvas.KEY_NUM7:
                 action = 8;
                 break;
-            case 56:
+            case Canvas.KEY_NUM8:
                 action = 9;
                 break;
-            case 57:
+            case Canvas.KEY_NUM9:
                 action = 10;
                 break;
-            case 35:
+            case Canvas.KEY_POUND:
                 action = 12;
                 break;
-            case 42:
+            case Canvas.KEY_STAR:
                 action = 11;
                 break;
             default:

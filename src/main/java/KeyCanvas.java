@@ -108,7 +108,7 @@ public abstract class KeyCanvas extends FullCanvas {
             key = 10;
         } else if (code == Canvas.KEY_NUM0) {
             key = 0;
-        } else if (code == 35) {
+        } else if (code == Canvas.KEY_POUND) {
             key = 11;
         } else if (code == -6) {
             key = 17;
