@@ -33,12 +33,11 @@ public class DeviceConfig {
 		}
 		screenWidth = 176;
 		screenHeight = 208;
-		Object picture = null;
 		layoutFlags = 0;
 
 		System.gc();
 
-		layoutMode = screenHeight > 130 ? 0 : 0;
+		layoutMode = 0;
 
 		platform = 2;
 		platformName = platformString;

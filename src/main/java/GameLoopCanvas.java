@@ -9,9 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Base class for
- * <t>Canvas</t>-based games.
- * </p>
+ * Base class for Canvas-based games.
  */
 public class GameLoopCanvas extends KeyCanvas implements Runnable {
 
@@ -120,7 +118,6 @@ public class GameLoopCanvas extends KeyCanvas implements Runnable {
         Font font;
         int fontHeight;
         int textHeight;
-        int textWidth;
         int top;
         int left;
 
@@ -138,7 +135,6 @@ public class GameLoopCanvas extends KeyCanvas implements Runnable {
 
         if (null != leftCommand && "" != leftCommand.getLabel()) {
             String name = leftCommand.getLabel();
-            textWidth = font.stringWidth(name) + 2;
             g.setColor(0xffffff);
             g.drawString(name, left + textHeight, top + textHeight, Graphics.LEFT | Graphics.TOP);
         }
@@ -148,7 +144,6 @@ public class GameLoopCanvas extends KeyCanvas implements Runnable {
             // Right-aligns the label: it is drawn at screenWidth - (width + 3), so its right edge
             // sits 3 pixels inside the screen. The left label is drawn at x = 3.
             left = DeviceConfig.screenWidth - (font.stringWidth(rightCommand.getLabel()) + (textHeight + 3));
-            textWidth = font.stringWidth(name) + (textHeight + 1);
             g.setColor(0xffffff);
             g.drawString(name, left + textHeight, top + textHeight, Graphics.LEFT | Graphics.TOP);
         }
