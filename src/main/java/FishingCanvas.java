@@ -43,7 +43,7 @@ implements GameData
     static final Command cmdHome    = new Command("首页", Command.SCREEN, 1);
     static final Command cmdNo      = new Command("否", Command.SCREEN, 1);
     String menuTitle;
-    MenuItem menuItems2[];
+    MenuItem shownMenuItems[];
     MenuItem currentMenu[];
     static int registers[] = new int[47];
     static boolean flags[] = new boolean[22];
@@ -2516,32 +2516,32 @@ implements GameData
                 graphics.fillRect(0, fontHeight + 3, DeviceConfig.screenWidth, DeviceConfig.screenHeight - (fontHeight - 3));
                 int i = fontHeight + 5;
                 int j = registers[46];
-                int k = registers[46] + 6 < menuItems2.length ? registers[46] + 6 : menuItems2.length;
+                int k = registers[46] + 6 < shownMenuItems.length ? registers[46] + 6 : shownMenuItems.length;
                 do
                 {
                     int l = i + fontHeight / 2 - 3;
                     if(j == registers[38])
                     {
-                        graphics.setColor(menuItems2[j].altColor);
+                        graphics.setColor(shownMenuItems[j].altColor);
                         graphics.fillRect(0, l, DeviceConfig.screenWidth, 6);
-                        drawCenteredShadowText(graphics, menuItems2[j].label, i, menuItems2[j].color, 0);
+                        drawCenteredShadowText(graphics, shownMenuItems[j].label, i, shownMenuItems[j].color, 0);
                     } else
                     {
-                        graphics.setColor(menuItems2[j].altColorDimmed);
+                        graphics.setColor(shownMenuItems[j].altColorDimmed);
                         graphics.fillRect(0, l, DeviceConfig.screenWidth, 6);
-                        drawCenteredShadowText(graphics, menuItems2[j].label, i, menuItems2[j].colorDimmed, 0);
+                        drawCenteredShadowText(graphics, shownMenuItems[j].label, i, shownMenuItems[j].colorDimmed, 0);
                     }
                     i += fontHeight;
                 } while(++j < k);
-                if(6 < menuItems2.length)
+                if(6 < shownMenuItems.length)
                 {
                     // scroll bar
                     int barX = DeviceConfig.screenWidth - 8;
                     int barY = fontHeight + 5;
                     int barWidth = 4;
                     int barHeight = fontHeight * 6;
-                    int thumbHeight = (barHeight * 6) / menuItems2.length;
-                    int thumbY = ((barHeight - thumbHeight) * registers[46]) / (menuItems2.length - 6);
+                    int thumbHeight = (barHeight * 6) / shownMenuItems.length;
+                    int thumbY = ((barHeight - thumbHeight) * registers[46]) / (shownMenuItems.length - 6);
                     graphics.setColor(0);
                     graphics.fillRect(barX - 2, barY - 2, barWidth + 4, barHeight + 4);
                     graphics.setColor(16777215);
@@ -2562,24 +2562,24 @@ implements GameData
                     {
                         int i = fontHeight + 5 + fontHeight * (registers[38] - registers[46]);
                         int j = i + fontHeight / 2 - 3;
-                        graphics.setColor(menuItems2[registers[38]].altColor);
+                        graphics.setColor(shownMenuItems[registers[38]].altColor);
                         graphics.fillRect(0, j, DeviceConfig.screenWidth, 6);
-                        drawCenteredShadowText(graphics, menuItems2[registers[38]].label, i, menuItems2[registers[38]].color, 0);
+                        drawCenteredShadowText(graphics, shownMenuItems[registers[38]].label, i, shownMenuItems[registers[38]].color, 0);
                         int k = fontHeight + 5 + fontHeight * (registers[45] - registers[46]);
                         int l = k + fontHeight / 2 - 3;
                         graphics.setColor(0);
                         graphics.fillRect(4, k + 2, 12, 12);
-                        graphics.setColor(menuItems2[registers[45]].altColorDimmed);
+                        graphics.setColor(shownMenuItems[registers[45]].altColorDimmed);
                         graphics.fillRect(0, l, DeviceConfig.screenWidth, 6);
-                        drawCenteredShadowText(graphics, menuItems2[registers[45]].label, k, menuItems2[registers[45]].colorDimmed, 0);
-                        if(6 < menuItems2.length)
+                        drawCenteredShadowText(graphics, shownMenuItems[registers[45]].label, k, shownMenuItems[registers[45]].colorDimmed, 0);
+                        if(6 < shownMenuItems.length)
                         {
                             int barX = DeviceConfig.screenWidth - 8;
                             int barY = fontHeight + 5;
                             int barWidth = 4;
                             int barHeight = fontHeight * 6;
-                            int thumbHeight = (barHeight * 6) / menuItems2.length;
-                            int thumbY = ((barHeight - thumbHeight) * registers[46]) / (menuItems2.length - 6);
+                            int thumbHeight = (barHeight * 6) / shownMenuItems.length;
+                            int thumbY = ((barHeight - thumbHeight) * registers[46]) / (shownMenuItems.length - 6);
                             graphics.setColor(0);
                             graphics.fillRect(barX - 2, barY - 2, barWidth + 4, barHeight + 4);
                             graphics.setColor(16777215);
@@ -2598,7 +2598,7 @@ implements GameData
                     int j = i + fontHeight / 2 - 3;
                     graphics.setColor(0);
                     graphics.fillRect(4, i + 2, 12, 12);
-                    graphics.setColor(menuItems2[registers[38]].altColor);
+                    graphics.setColor(shownMenuItems[registers[38]].altColor);
                     graphics.fillRect(4, j, 12, 6);
                     drawSpriteAt(graphics, 4, i + 2, 7, (frameTick / 6 & 1) * 16, 0);
                 }
@@ -2862,7 +2862,7 @@ implements GameData
     {
         if(0 != DeviceConfig.layoutFlags || 0 != DeviceConfig.layoutMode)
             graphics.translate(DeviceConfig.layoutFlags, DeviceConfig.layoutMode);
-        drawScene2(graphics);
+        drawLakeView(graphics);
         drawTimeBar(graphics);
         drawGauge(graphics);
         if(0 != DeviceConfig.layoutFlags || 0 != DeviceConfig.layoutMode)
@@ -3535,7 +3535,7 @@ implements GameData
         graphics.fillRect(0, 80, DeviceConfig.screenWidth, bottom - 80);
     }
 
-    void drawScene2(Graphics graphics)
+    void drawLakeView(Graphics graphics)
     {
         Image image = null;
         int i;
@@ -4110,7 +4110,7 @@ implements GameData
     void setMenu(String s, MenuItem amenuitem[])
     {
         menuTitle = s;
-        menuItems2 = amenuitem;
+        shownMenuItems = amenuitem;
         registers[38] = 0;
     }
 
@@ -4171,14 +4171,14 @@ implements GameData
     int moveMenuCursor(int i)
     {
         if(i == 1)
-            return menuItems2[registers[38]].id;
+            return shownMenuItems[registers[38]].id;
         if(i == 2)
         {
             if(registers[38] <= 0)
             {
                 flags[3] = true;
-                registers[38] = menuItems2.length - 1;
-                registers[46] = menuItems2.length - 6 < 0 ? 0 : menuItems2.length - 6;
+                registers[38] = shownMenuItems.length - 1;
+                registers[46] = shownMenuItems.length - 6 < 0 ? 0 : shownMenuItems.length - 6;
             } else
             {
                 registers[38]--;
@@ -4192,7 +4192,7 @@ implements GameData
         } else
         if(i == 3)
         {
-            if(registers[38] < menuItems2.length - 1)
+            if(registers[38] < shownMenuItems.length - 1)
             {
                 registers[38]++;
                 if((registers[46] + 6) - 1 < registers[38])

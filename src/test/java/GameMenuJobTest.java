@@ -13,7 +13,7 @@ public class GameMenuJobTest {
 
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitFor(() -> FishingCanvas.screen == 3, "the game menu");
-        assertSame("practice has no 称重量", GameData.practiceMenuItems, Phone.canvas.menuItems2);
+        assertSame("practice has no 称重量", GameData.practiceMenuItems, Phone.canvas.shownMenuItems);
         Phone.press('5');
         Phone.waitFor(() -> FishingCanvas.screen == 11 && FishingCanvas.stage == 3, "fishing again");
 

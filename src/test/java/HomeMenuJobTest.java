@@ -11,9 +11,9 @@ public class HomeMenuJobTest {
         Phone.press('5');
         assertEquals(3, FishingCanvas.screen);
         assertEquals("\u83dc\u5355", Phone.canvas.menuTitle);
-        assertSame(GameData.homeMenuItems, Phone.canvas.menuItems2);
+        assertSame(GameData.homeMenuItems, Phone.canvas.shownMenuItems);
         Phone.press('2');
-        assertEquals("\u9000\u51fa", Phone.canvas.menuItems2[FishingCanvas.registers[38]].label);
+        assertEquals("\u9000\u51fa", Phone.canvas.shownMenuItems[FishingCanvas.registers[38]].label);
         Phone.press('8');
         Phone.press('8');
         assertEquals(1, FishingCanvas.registers[38]);

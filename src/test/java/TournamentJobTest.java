@@ -17,7 +17,7 @@ public class TournamentJobTest {
 
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitFor(() -> FishingCanvas.screen == 3, "the game menu");
-        assertSame(GameData.fishingMenuItems, Phone.canvas.menuItems2);
+        assertSame(GameData.fishingMenuItems, Phone.canvas.shownMenuItems);
         Phone.menu(4);
         Phone.waitFor(() -> FishingCanvas.screen == 14, "称重量");
         Phone.press('5');
