@@ -195,11 +195,11 @@ implements GameData
                 break;
 
             case 3:
-                int i = runTitleMenu();
-                if(2 == i)
+                int titleResult = runTitleMenu();
+                if(2 == titleResult)
                     setNextScreen(popScreen(1));
                 else
-                if(1 == i)
+                if(1 == titleResult)
                     switch(moveMenuCursor(1))
                     {
                     case -22:
@@ -257,9 +257,9 @@ implements GameData
                                 catchLengths[2] = 2500;
                             }
                         }
-                        int j = registers[9];
-                        totalWeights[registers[8]][j] = (short)(catchWeights[0] + catchWeights[1] + catchWeights[2]);
-                        setScoreSeed(registers[8], j, totalWeights[registers[8]][j]);
+                        int cup = registers[9];
+                        totalWeights[registers[8]][cup] = (short)(catchWeights[0] + catchWeights[1] + catchWeights[2]);
+                        setScoreSeed(registers[8], cup, totalWeights[registers[8]][cup]);
                         saveData[171 + registers[8] * 6 + registers[9]] = (byte)(50 - registers[14]);
                         flags[20] = false;
                         setNextScreen(14);
@@ -283,14 +283,14 @@ implements GameData
                 break;
 
             case 4:
-                int j = runGameSelect();
-                if(2 == j)
+                int gameResult = runGameSelect();
+                if(2 == gameResult)
                 {
                     currentMenu = GameData.homeMenuItems;
                     setMenu("\u83DC\u5355", currentMenu);
                     setNextScreen(3);
                 } else
-                if(1 == j)
+                if(1 == gameResult)
                     switch(moveMenuCursor(1))
                     {
                     case -17:
@@ -327,13 +327,13 @@ implements GameData
 
             case 7:
             case 8:
-                int k = runLocationSelect();
-                if(2 == k)
+                int setupResult = runLocationSelect();
+                if(2 == setupResult)
                 {
                     setCommandsSaving(cmdSelect, cmdBackAlt, true);
                     setNextScreen(4);
                 } else
-                if(1 == k)
+                if(1 == setupResult)
                 {
                     pushScreen(screen);
                     setNextScreen(9);
@@ -341,11 +341,11 @@ implements GameData
                 break;
 
             case 9:
-                int l = runLureSelect(false);
-                if(2 == l)
+                int lureResult = runLureSelect(false);
+                if(2 == lureResult)
                     setNextScreen(popScreen(1));
                 else
-                if(1 == l)
+                if(1 == lureResult)
                 {
                     pushScreen(screen);
                     setNextScreen(10);
@@ -353,17 +353,17 @@ implements GameData
                 break;
 
             case 10:
-                int i1 = runBaitChoice();
-                if(2 == i1)
+                int spotResult = runBaitChoice();
+                if(2 == spotResult)
                     setNextScreen(popScreen(1));
                 else
-                if(1 == i1)
+                if(1 == spotResult)
                     setNextScreen(11);
                 break;
 
             case 11:
-                int j1 = runFishingSession();
-                if(2 == j1)
+                int sessionResult = runFishingSession();
+                if(2 == sessionResult)
                 {
                     if(1 == runLureSelect(true))
                     {
@@ -371,7 +371,7 @@ implements GameData
                         stage = 0;
                     }
                 } else
-                if(1 == j1)
+                if(1 == sessionResult)
                 {
                     if(2 == registers[6])
                     {
@@ -381,15 +381,15 @@ implements GameData
                         setNextScreen(3);
                     } else
                     {
-                        int k1 = registers[9];
-                        totalWeights[registers[8]][k1] = (short)(catchWeights[0] + catchWeights[1] + catchWeights[2]);
-                        setScoreSeed(registers[8], k1, totalWeights[registers[8]][k1]);
+                        int cup = registers[9];
+                        totalWeights[registers[8]][cup] = (short)(catchWeights[0] + catchWeights[1] + catchWeights[2]);
+                        setScoreSeed(registers[8], cup, totalWeights[registers[8]][cup]);
                         saveData[171 + registers[8] * 6 + registers[9]] = (byte)(50 - registers[14]);
                         pushScreen(screen);
                         setNextScreen(14);
                     }
                 } else
-                if(4 == j1)
+                if(4 == sessionResult)
                 {
                     if(2 == registers[6])
                     {
@@ -407,29 +407,29 @@ implements GameData
                 break;
 
             case 12:
-                int l1 = runLureSelect(false);
-                if(2 == l1 || 1 == l1)
+                int lureMenuResult = runLureSelect(false);
+                if(2 == lureMenuResult || 1 == lureMenuResult)
                     setNextScreen(3);
                 break;
 
             case 13:
-                int i2 = runBaitChoice();
-                if(2 == i2 || 1 == i2)
+                int spotMenuResult = runBaitChoice();
+                if(2 == spotMenuResult || 1 == spotMenuResult)
                     setNextScreen(3);
                 break;
 
             case 14:
-                int j2 = runSubmitScreen();
-                if(8 == j2)
+                int submitResult = runSubmitScreen();
+                if(8 == submitResult)
                 {
                     popScreen(4);
                     setNextScreen(2);
                 } else
-                if(2 == j2)
+                if(2 == submitResult)
                 {
                     setNextScreen(3);
                 } else
-                if(1 == j2)
+                if(1 == submitResult)
                 {
                     popScreen(3);
                     setupSpot();
@@ -591,15 +591,15 @@ implements GameData
     int runStartMenu()
     throws Exception
     {
-        int i = 0;
-        boolean flag = false;
+        int result = 0;
+        boolean done = false;
         setCommandsSaving(cmdStart, cmdEnd, true);
         setSubScreen(2);
         registers[27] = 0;
         biteLevel = 0;
         registers[11] = 0;
         registers[1] = 12;
-        while(!flag)
+        while(!done)
         {
             beginFrame();
             if(true == flags[8])
@@ -607,7 +607,7 @@ implements GameData
                 if(1 == consumeSelect())
                 {
                     exiting = true;
-                    flag = true;
+                    done = true;
                     sound = null;
                     System.gc();
                     app.exitApp();
@@ -620,8 +620,8 @@ implements GameData
                 case 13:
                 case 18:
                     System.gc();
-                    i = 1;
-                    flag = true;
+                    result = 1;
+                    done = true;
                     break;
 
                 case 19:
@@ -633,18 +633,18 @@ implements GameData
             }
             endFrame();
         }
-        return i;
+        return result;
     }
 
     int runTitleMenu()
     throws Exception
     {
-        int i = 0;
-        boolean flag = false;
+        int result = 0;
+        boolean done = false;
         setCommandsSaving(cmdSelect, cmdBackAlt, true);
         setSubScreen(3);
         resetMenuCursor();
-        while(!flag)
+        while(!done)
         {
             beginFrame();
             if(true == flags[8])
@@ -653,15 +653,15 @@ implements GameData
                 {
                     sound = null;
                     exiting = true;
-                    flag = true;
+                    done = true;
                     System.gc();
                     app.exitApp();
                 } else
                 if(moveMenuCursor(1) == -9 && 1 == consumeSelect())
                 {
                     flags[17] = false;
-                    i = 1;
-                    flag = true;
+                    result = 1;
+                    done = true;
                 }
             } else
             {
@@ -679,8 +679,8 @@ implements GameData
                     switch(moveMenuCursor(1))
                     {
                     case -22:
-                        i = 1;
-                        flag = true;
+                        result = 1;
+                        done = true;
                         break;
 
                     case -10:
@@ -702,13 +702,13 @@ implements GameData
                     case -4:
                     case -3:
                     case -1:
-                        i = 1;
-                        flag = true;
+                        result = 1;
+                        done = true;
                         break;
 
                     case -2:
-                        i = 2;
-                        flag = true;
+                        result = 2;
+                        done = true;
                         break;
                     }
                     break;
@@ -720,26 +720,26 @@ implements GameData
                     break;
 
                 case 19:
-                    i = 2;
-                    flag = true;
+                    result = 2;
+                    done = true;
                     playBgm(0);
                     break;
                 }
             }
             endFrame();
         }
-        return i;
+        return result;
     }
 
     int runGameSelect()
     throws Exception
     {
-        int i = 0;
-        boolean flag = false;
+        int result = 0;
+        boolean done = false;
         setSubScreen(3);
         setMenu("\u9009\u62E9\u6E38\u620F", GameData.settingsItems);
         resetMenuCursor();
-        while(!flag)
+        while(!done)
         {
             beginFrame();
             switch(super.keyCode)
@@ -765,8 +765,8 @@ implements GameData
                     registers[6] = 0;
                     break;
                 }
-                i = 1;
-                flag = true;
+                result = 1;
+                done = true;
                 break;
 
             case 9:
@@ -776,20 +776,20 @@ implements GameData
                 break;
 
             case 19:
-                i = 2;
-                flag = true;
+                result = 2;
+                done = true;
                 break;
             }
             endFrame();
         }
-        return i;
+        return result;
     }
 
     int runSettings()
     throws Exception
     {
-        int i = 0;
-        boolean flag = false;
+        int result = 0;
+        boolean done = false;
         setSubScreen(3);
         if(true == flags[10])
             GameData.menuItems[10].label = "\u80CC\u666F\u97F3\u4E50 \u5F00";
@@ -809,7 +809,7 @@ implements GameData
             GameData.menuItems[13].label = "\u80CC\u666F\u5149 \u5173";
         setMenu("\u8BBE\u5B9A", GameData.soundMenuItems);
         resetMenuCursor();
-        while(!flag)
+        while(!done)
         {
             beginFrame();
             if(true == flags[8])
@@ -979,29 +979,29 @@ implements GameData
                     break;
 
                 case 19:
-                    i = 2;
-                    flag = true;
+                    result = 2;
+                    done = true;
                     break;
                 }
             }
             endFrame();
         }
-        return i;
+        return result;
     }
 
     int runRecordsScreen()
     throws Exception
     {
-        int i = 0;
-        boolean flag = false;
-        int j = 2 != saveData[144] ? 2 : 3;
+        int result = 0;
+        boolean done = false;
+        int lastLake = 2 != saveData[144] ? 2 : 3;
         if(true == flags[17])
             setCommandsSaving(cmdBlank, cmdBackAlt, true);
         else
             setCommandsSaving(cmdClear, cmdBackAlt, true);
         setSubScreen(9);
         registers[5] = registers[7];
-        while(!flag)
+        while(!done)
         {
             beginFrame();
             if(true == flags[8])
@@ -1009,33 +1009,33 @@ implements GameData
                 if(1 == consumeSelect())
                 {
                     saveData[144] = 0;
-                    int k = 0;
+                    int side = 0;
                     do
                     {
-                        bestScores[k] = 0;
+                        bestScores[side] = 0;
                         saveData[145] = 0;
-                        saveData[146 + k] = 0;
-                        saveData[151 + k] = 0;
-                        saveData[156 + k] = 0;
-                        saveData[161 + k] = 0;
-                        saveData[166 + k] = 0;
-                        int l = 0;
+                        saveData[146 + side] = 0;
+                        saveData[151 + side] = 0;
+                        saveData[156 + side] = 0;
+                        saveData[161 + side] = 0;
+                        saveData[166 + side] = 0;
+                        int cup = 0;
                         do
                         {
-                            totalWeights[k][l] = 0;
-                            saveData[171 + k * 6 + l] = 0;
-                        } while(++l < 6);
-                    } while(++k < 5);
-                    int i1 = 0;
+                            totalWeights[side][cup] = 0;
+                            saveData[171 + side * 6 + cup] = 0;
+                        } while(++cup < 6);
+                    } while(++side < 5);
+                    int lake = 0;
                     do
                     {
-                        int j1 = 0;
+                        int rank = 0;
                         do
                         {
-                            recordLengths[i1][j1] = 0;
-                            recordWeights[i1][j1] = 0;
-                        } while(++j1 < 3);
-                    } while(++i1 < 4);
+                            recordLengths[lake][rank] = 0;
+                            recordWeights[lake][rank] = 0;
+                        } while(++rank < 3);
+                    } while(++lake < 4);
                     saveRecords();
                 }
             } else
@@ -1047,7 +1047,7 @@ implements GameData
                     if(0 < registers[5])
                         registers[5]--;
                     else
-                        registers[5] = j;
+                        registers[5] = lastLake;
                     flags[21] = true;
                     flags[7] = true;
                     break;
@@ -1055,13 +1055,13 @@ implements GameData
                 case 6:
                 case 13:
                 case 19:
-                    i = 2;
-                    flag = true;
+                    result = 2;
+                    done = true;
                     break;
 
                 case 7:
                 case 15:
-                    if(registers[5] < j)
+                    if(registers[5] < lastLake)
                         registers[5]++;
                     else
                         registers[5] = 0;
@@ -1077,28 +1077,28 @@ implements GameData
             }
             endFrame();
         }
-        return i;
+        return result;
     }
 
     int runLocationSelect()
     throws Exception
     {
-        int i = 0;
-        boolean flag = false;
+        int result = 0;
+        boolean done = false;
         if(7 == screen)
         {
             setCommandsSaving(cmdContinue, cmdBackAlt, true);
             setSubScreen(4);
             registers[5] = 0;
-            int j;
+            int lastSide;
             if(0 == saveData[144])
-                j = 2;
+                lastSide = 2;
             else
             if(1 == saveData[144])
-                j = 3;
+                lastSide = 3;
             else
-                j = 4;
-            while(!flag)
+                lastSide = 4;
+            while(!done)
             {
                 beginFrame();
                 switch(super.actionCode)
@@ -1144,24 +1144,24 @@ implements GameData
                 case 13:
                 case 18:
                     saveData[145] = (byte)registers[8];
-                    int k = saveData[151 + registers[8]] & 0xff;
-                    if(k >= 224)
-                        k = 0;
-                    registers[33] = k;
-                    int l = saveData[156 + registers[8]] & 0xff;
-                    if(l >= 6)
-                        l = 0;
-                    registers[36] = l;
-                    int i1 = 0;
+                    int lure = saveData[151 + registers[8]] & 0xff;
+                    if(lure >= 224)
+                        lure = 0;
+                    registers[33] = lure;
+                    int rod = saveData[156 + registers[8]] & 0xff;
+                    if(rod >= 6)
+                        rod = 0;
+                    registers[36] = rod;
+                    int slot = 0;
                     do
                     {
-                        catchLengths[i1] = 0;
-                        catchWeights[i1] = 0;
-                    } while(++i1 < 3);
+                        catchLengths[slot] = 0;
+                        catchWeights[slot] = 0;
+                    } while(++slot < 3);
                     setupSpot();
                     prepareFishing();
-                    i = 1;
-                    flag = true;
+                    result = 1;
+                    done = true;
                     break;
 
                 case 7:
@@ -1170,15 +1170,15 @@ implements GameData
                     {
                         if(0 == registers[5])
                         {
-                            if(registers[8] < j)
+                            if(registers[8] < lastSide)
                             {
                                 registers[8]++;
                                 registers[9] = saveData[146 + registers[8]];
                             }
                         } else
                         {
-                            byte byte0 = saveData[146 + registers[8]];
-                            if(registers[9] < byte0)
+                            byte lastCup = saveData[146 + registers[8]];
+                            if(registers[9] < lastCup)
                                 registers[9]++;
                         }
                         setupSpot();
@@ -1189,32 +1189,32 @@ implements GameData
                     break;
 
                 case 19:
-                    i = 2;
+                    result = 2;
                     flags[17] = false;
-                    flag = true;
+                    done = true;
                     break;
                 }
                 endFrame();
             }
-            return i;
+            return result;
         }
         setCommandsSaving(cmdContinue, cmdBackAlt, true);
         registers[5] = 0;
         registers[7] = 0;
         registers[16] = 6;
         registers[1] = 7;
-        int j;
+        int lastLake;
         if(saveData[144] < 2)
-            j = 2;
+            lastLake = 2;
         else
-            j = 3;
+            lastLake = 3;
         if(lastSpot != registers[7])
         {
             selectedBait = 0;
             lastSpot = (byte)registers[7];
         }
         setSubScreen(5);
-        while(!flag)
+        while(!done)
         {
             beginFrame();
             switch(super.actionCode)
@@ -1270,15 +1270,15 @@ implements GameData
             case 13:
             case 18:
                 prepareFishing();
-                i = 1;
-                flag = true;
+                result = 1;
+                done = true;
                 break;
 
             case 7:
             case 15:
                 if(0 == registers[5])
                 {
-                    if(registers[7] < j)
+                    if(registers[7] < lastLake)
                     {
                         registers[7]++;
                         selectedBait = 0;
@@ -1322,22 +1322,22 @@ implements GameData
                 break;
 
             case 19:
-                i = 2;
-                flag = true;
+                result = 2;
+                done = true;
                 break;
             }
             endFrame();
         }
-        return i;
+        return result;
     }
 
     int runLureSelect(boolean locked)
     throws Exception
     {
-        int i = 0;
-        boolean flag = false;
-        int j = registers[33];
-        int k = registers[36];
+        int result = 0;
+        boolean done = false;
+        int savedLure = registers[33];
+        int savedRod = registers[36];
         if(false == locked)
             setCommandsSaving(cmdSelect, cmdBackAlt, true);
         else
@@ -1345,7 +1345,7 @@ implements GameData
         registers[5] = 0;
         setLureFrame(registers[33]);
         setSubScreen(6);
-        while(!flag)
+        while(!done)
         {
             beginFrame();
             switch(super.keyCode)
@@ -1360,8 +1360,8 @@ implements GameData
             case 6:
             case 13:
             case 18:
-                i = 1;
-                flag = true;
+                result = 1;
+                done = true;
                 break;
 
             case 9:
@@ -1374,10 +1374,10 @@ implements GameData
             case 19:
                 if(false == locked)
                 {
-                    registers[33] = j;
-                    registers[36] = k;
-                    i = 2;
-                    flag = true;
+                    registers[33] = savedLure;
+                    registers[36] = savedRod;
+                    result = 2;
+                    done = true;
                 }
                 break;
             }
@@ -1435,18 +1435,18 @@ implements GameData
             }
             endFrame();
         }
-        return i;
+        return result;
     }
 
     int runBaitChoice()
     throws Exception
     {
-        int i = 0;
-        boolean flag = false;
+        int result = 0;
+        boolean done = false;
         setCommandsSaving(cmdSelect, cmdBackAlt, true);
-        byte byte0 = selectedBait;
+        byte spotBefore = selectedBait;
         setSubScreen(7);
-        while(!flag)
+        while(!done)
         {
             beginFrame();
             switch(super.keyCode)
@@ -1466,7 +1466,7 @@ implements GameData
             case 13:
             case 18:
                 // changing the spot during a session costs ten minutes of game time
-                if(true == flags[17] && selectedBait != byte0)
+                if(true == flags[17] && selectedBait != spotBefore)
                 {
                     registers[2] += 10;
                     if(60 <= registers[2])
@@ -1487,14 +1487,14 @@ implements GameData
                 }
                 registers[11] = 60;
                 registers[39] = 1;
-                i = 1;
-                flag = true;
+                result = 1;
+                done = true;
                 break;
 
             case 19:
-                selectedBait = byte0;
-                i = 2;
-                flag = true;
+                selectedBait = spotBefore;
+                result = 2;
+                done = true;
                 break;
 
             default:
@@ -1522,17 +1522,17 @@ implements GameData
             }
             endFrame();
         }
-        return i;
+        return result;
     }
 
     int runFishingSession()
     throws Exception
     {
-        int i = 0;
-        boolean flag = false;
+        int result = 0;
+        boolean done = false;
         flags[17] = true;
         setSubScreen(8);
-        while(!flag)
+        while(!done)
         {
             beginFrame();
             switch(stage)
@@ -2038,9 +2038,9 @@ implements GameData
                 if(30 < waitTicks++)
                 {
                     registers[29] = 0;
-                    i = 2;
+                    result = 2;
                     stopMusic();
-                    flag = true;
+                    done = true;
                 }
                 break;
 
@@ -2122,8 +2122,8 @@ implements GameData
                     flags[6] = false;
                     flags[17] = false;
                     flags[20] = true;
-                    i = 1;
-                    flag = true;
+                    result = 1;
+                    done = true;
                     stopMusic();
                     break;
                 }
@@ -2132,13 +2132,13 @@ implements GameData
             flags[21] = true;
             endFrame();
         }
-        return i;
+        return result;
     }
 
     int runSubmitScreen()
     throws Exception
     {
-        int i = 0;
+        int result = 0;
         if(0 == stage)
         {
             if(true == flags[17])
@@ -2148,8 +2148,8 @@ implements GameData
             setSubScreen(11);
             registers[5] = 0;
             flags[15] = true;
-            boolean flag = false;
-            while(!flag)
+            boolean done = false;
+            while(!done)
             {
                 beginFrame();
                 if(true == flags[8])
@@ -2159,21 +2159,21 @@ implements GameData
                     case 1:
                         flags[2] = false;
                         stage = 1;
-                        flag = true;
+                        done = true;
                         break;
 
                     case 2:
                         if(true == flags[17])
                         {
                             setNextScreen(3);
-                            flag = true;
+                            done = true;
                             break;
                         }
                         popScreen(3);
                         currentMenu = GameData.homeMenuItems;
                         setMenu("\u83DC\u5355", currentMenu);
                         setNextScreen(3);
-                        flag = true;
+                        done = true;
                         break;
                     }
                 } else
@@ -2186,7 +2186,7 @@ implements GameData
                         if(true == flags[20])
                         {
                             stage = 1;
-                            flag = true;
+                            done = true;
                             break;
                         }
                         showMessage("\u7528\u6B64\u91CD\u91CF\u7533\u8BF7\u5417\uFF1F", "");
@@ -2195,8 +2195,8 @@ implements GameData
                     case 19:
                         if(true == flags[17])
                         {
-                            i = 2;
-                            flag = true;
+                            result = 2;
+                            done = true;
                         }
                         break;
                     }
@@ -2209,16 +2209,16 @@ implements GameData
             computeRanking();
             saveData[166 + registers[8]] = (byte)(registers[14] + 1);
             bestScores[registers[8]] = roundScores[0];
-            int j;
+            int finalCup;
             if(registers[8] <= 2)
-                j = 4;
+                finalCup = 4;
             else
             if(registers[8] == 3)
-                j = 5;
+                finalCup = 5;
             else
-                j = 0;
+                finalCup = 0;
             boolean homeOffered;
-            if(j == registers[9])
+            if(finalCup == registers[9])
             {
                 setCommands(cmdContinue, cmdBlankAlt);
                 homeOffered = false;
@@ -2254,7 +2254,7 @@ implements GameData
                 } else
                 {
                     flags[17] = false;
-                    i = 8;
+                    result = 8;
                 }
             } else
             if(5 == registers[9])
@@ -2272,13 +2272,13 @@ implements GameData
                 } else
                 {
                     flags[17] = false;
-                    i = 8;
+                    result = 8;
                 }
             } else
             if(4 == registers[8])
             {
                 flags[17] = false;
-                i = 8;
+                result = 8;
             } else
             {
                 if(registers[9] == saveData[146 + registers[8]])
@@ -2289,10 +2289,10 @@ implements GameData
                 saveData[151 + registers[8]] = (byte)registers[33];
                 saveData[156 + registers[8]] = (byte)registers[36];
                 saveRecords();
-                i = 1;
+                result = 1;
             }
-            boolean flag1 = false;
-            while(!flag1)
+            boolean done = false;
+            while(!done)
             {
                 beginFrame();
                 switch(super.keyCode)
@@ -2323,25 +2323,25 @@ implements GameData
                     {
                     case 1:
                     case 2:
-                        if(0 == i)
+                        if(0 == result)
                         {
-                            i = -1;
+                            result = -1;
                             flags[15] = true;
                             flags[9] = true;
                             break;
                         }
-                        if(-1 == i)
+                        if(-1 == result)
                         {
                             registers[8] = saveData[145];
                             registers[9] = saveData[146 + saveData[145]];
                             flags[9] = false;
-                            i = 1;
-                            flag1 = true;
+                            result = 1;
+                            done = true;
                             break;
                         }
                         registers[8] = saveData[145];
                         registers[9] = saveData[146 + saveData[145]];
-                        flag1 = true;
+                        done = true;
                         break;
                     }
                     break;
@@ -2350,8 +2350,8 @@ implements GameData
                     if(homeOffered)
                     {
                         flags[17] = false;
-                        i = 8;
-                        flag1 = true;
+                        result = 8;
+                        done = true;
                     }
                     break;
 
@@ -2404,20 +2404,20 @@ implements GameData
                 }
                 endFrame();
             }
-            return i;
+            return result;
         }
-        return i;
+        return result;
     }
 
     int runHelpScreen()
     throws Exception
     {
-        int i = 0;
-        boolean flag = false;
+        int result = 0;
+        boolean done = false;
         setCommands(cmdBlank, cmdBackAlt);
         setSubScreen(12);
         flags[4] = true;
-        while(!flag)
+        while(!done)
         {
             beginFrame();
             switch(HelpScreen.handleKey(super.actionCode))
@@ -2428,13 +2428,13 @@ implements GameData
 
             case 2:
                 HelpScreen.close();
-                i = 2;
-                flag = true;
+                result = 2;
+                done = true;
                 break;
             }
             endFrame();
         }
-        return i;
+        return result;
     }
 
     void drawLoading(Graphics graphics)
@@ -4134,22 +4134,22 @@ implements GameData
 
     int consumeSelect()
     {
-        int i = 0;
+        int result = 0;
         switch(super.keyCode)
         {
         case 18:
             closeDialog();
-            i = 1;
+            result = 1;
             break;
 
         case 19:
             closeDialog();
-            i = 2;
+            result = 2;
             if(screen == 2)
                 playBgm(0);
             break;
         }
-        return i;
+        return result;
     }
 
     void closeDialog()
