@@ -53,19 +53,19 @@ implements GameData
     static int screenHistory[];
     static int historyHead;
     static int historyCount;
-    static byte biteLevel;
-    static byte selectedBait;
+    static byte weatherLevel;
+    static byte selectedSpot;
     static byte lastSpot;
     static byte biteRates[][] = new byte[16][3];
-    static byte baitRates[] = new byte[9];
+    static byte spotRates[] = new byte[9];
     static int pathX[] = new int[8];
     static int pathY[] = new int[8];
     static byte fishLevels[] = new byte[16];
-    static byte biteHistory[] = new byte[16];
+    static byte weatherByHour[] = new byte[16];
     static short catchLengths[] = new short[3];
     static short catchWeights[] = new short[3];
     static short catchTypes[] = new short[3];
-    static byte catchBaits[] = new byte[3];
+    static byte catchSpots[] = new byte[3];
     static short bestScores[] = new short[5];
     static short totalWeights[][] = new short[5][6];
     static short recordLengths[][] = new short[4][3];
@@ -298,14 +298,14 @@ implements GameData
                         registers[36] = 0;
                         registers[8] = 0;
                         registers[9] = 0;
-                        selectedBait = 0;
+                        selectedSpot = 0;
                         setNextScreen(8);
                         break;
 
                     case -16:
                         registers[8] = saveData[145];
                         registers[9] = saveData[146 + saveData[145]];
-                        selectedBait = 0;
+                        selectedSpot = 0;
                         setupSpot();
                         setNextScreen(7);
                         break;
@@ -353,7 +353,7 @@ implements GameData
                 break;
 
             case 10:
-                int spotResult = runBaitChoice();
+                int spotResult = runSpotSelect();
                 if(2 == spotResult)
                     setNextScreen(popScreen(1));
                 else
@@ -413,7 +413,7 @@ implements GameData
                 break;
 
             case 13:
-                int spotMenuResult = runBaitChoice();
+                int spotMenuResult = runSpotSelect();
                 if(2 == spotMenuResult || 1 == spotMenuResult)
                     setNextScreen(3);
                 break;
@@ -596,7 +596,7 @@ implements GameData
         setCommandsSaving(cmdStart, cmdEnd, true);
         setSubScreen(2);
         registers[27] = 0;
-        biteLevel = 0;
+        weatherLevel = 0;
         registers[11] = 0;
         registers[1] = 12;
         while(!done)
@@ -1210,7 +1210,7 @@ implements GameData
             lastLake = 3;
         if(lastSpot != registers[7])
         {
-            selectedBait = 0;
+            selectedSpot = 0;
             lastSpot = (byte)registers[7];
         }
         setSubScreen(5);
@@ -1235,7 +1235,7 @@ implements GameData
                     if(0 < registers[7])
                     {
                         registers[7]--;
-                        selectedBait = 0;
+                        selectedSpot = 0;
                         if(3 == registers[7])
                             registers[16] = 10;
                         else
@@ -1281,7 +1281,7 @@ implements GameData
                     if(registers[7] < lastLake)
                     {
                         registers[7]++;
-                        selectedBait = 0;
+                        selectedSpot = 0;
                         if(3 == registers[7])
                             registers[16] = 10;
                         else
@@ -1438,13 +1438,13 @@ implements GameData
         return result;
     }
 
-    int runBaitChoice()
+    int runSpotSelect()
     throws Exception
     {
         int result = 0;
         boolean done = false;
         setCommandsSaving(cmdSelect, cmdBackAlt, true);
-        byte spotBefore = selectedBait;
+        byte spotBefore = selectedSpot;
         setSubScreen(7);
         while(!done)
         {
@@ -1460,13 +1460,13 @@ implements GameData
             case 8:
             case 9:
             case 10:
-                selectedBait = (byte)(super.keyCode - 2);
+                selectedSpot = (byte)(super.keyCode - 2);
                 break;
 
             case 13:
             case 18:
                 // changing the spot during a session costs ten minutes of game time
-                if(true == flags[17] && selectedBait != spotBefore)
+                if(true == flags[17] && selectedSpot != spotBefore)
                 {
                     registers[2] += 10;
                     if(60 <= registers[2])
@@ -1475,7 +1475,7 @@ implements GameData
                         if(registers[1] < 20)
                         {
                             registers[1]++;
-                            biteLevel = biteHistory[registers[1] - 6];
+                            weatherLevel = weatherByHour[registers[1] - 6];
                         }
                     }
                     if(20 <= registers[1])
@@ -1492,7 +1492,7 @@ implements GameData
                 break;
 
             case 19:
-                selectedBait = spotBefore;
+                selectedSpot = spotBefore;
                 result = 2;
                 done = true;
                 break;
@@ -1502,19 +1502,19 @@ implements GameData
                 {
                 case 14:
                 case 16:
-                    if(0 < selectedBait)
-                        selectedBait--;
+                    if(0 < selectedSpot)
+                        selectedSpot--;
                     else
-                        selectedBait = 8;
+                        selectedSpot = 8;
                     clearKeyQueue();
                     break;
 
                 case 15:
                 case 17:
-                    if(selectedBait < 8)
-                        selectedBait++;
+                    if(selectedSpot < 8)
+                        selectedSpot++;
                     else
-                        selectedBait = 0;
+                        selectedSpot = 0;
                     clearKeyQueue();
                     break;
                 }
@@ -2823,10 +2823,10 @@ implements GameData
             graphics.drawImage(images[0 + registers[7]], 34, 48, Graphics.LEFT | Graphics.TOP);
             drawSprite(graphics, 43, 135, 2);
             drawSprite(graphics, 54, 118, 6);
-            if(0 == biteLevel)
+            if(0 == weatherLevel)
                 drawSprite(graphics, 39, 118, 3);
             else
-            if(1 == biteLevel)
+            if(1 == weatherLevel)
                 drawSprite(graphics, 39, 118, 4);
             else
                 drawSprite(graphics, 39, 118, 5);
@@ -2843,12 +2843,12 @@ implements GameData
                 int i = 0;
                 do
                 {
-                    if(i == selectedBait)
+                    if(i == selectedSpot)
                         graphics.setColor(16776960);
                     else
                         graphics.setColor(16711680);
-                    int j = GameData.lengthTable[registers[7] * 18 + i * 2 + 0] + 30;
-                    int k = GameData.lengthTable[registers[7] * 18 + i * 2 + 1] + 11 + 20;
+                    int j = GameData.spotPositions[registers[7] * 18 + i * 2 + 0] + 30;
+                    int k = GameData.spotPositions[registers[7] * 18 + i * 2 + 1] + 11 + 20;
                     graphics.drawRect(j, k, 6, 8);
                     drawSpriteAt(graphics, j + 1, k + 1, 0, i * 5, 0);
                     graphics.setClip(0, 0, DeviceConfig.screenWidth, DeviceConfig.screenHeight);
@@ -2969,9 +2969,9 @@ implements GameData
             graphics.setColor(0);
             graphics.fillRect(0, i + 1, DeviceConfig.screenWidth, DeviceConfig.screenHeight - (i + 1));
             drawCenteredShadowText(graphics, "\u79F0\u91CD\u91CF", i + 2, 16777215, 0);
-            drawWeightRow(graphics, 1, 50, catchLengths[0], catchWeights[0], catchTypes[0], catchBaits[0]);
-            drawWeightRow(graphics, 2, 74, catchLengths[1], catchWeights[1], catchTypes[1], catchBaits[1]);
-            drawWeightRow(graphics, 3, 96, catchLengths[2], catchWeights[2], catchTypes[2], catchBaits[2]);
+            drawWeightRow(graphics, 1, 50, catchLengths[0], catchWeights[0], catchTypes[0], catchSpots[0]);
+            drawWeightRow(graphics, 2, 74, catchLengths[1], catchWeights[1], catchTypes[1], catchSpots[1]);
+            drawWeightRow(graphics, 3, 96, catchLengths[2], catchWeights[2], catchTypes[2], catchSpots[2]);
             String s = (new StringBuffer()).append("     ").append(catchWeights[0] + catchWeights[1] + catchWeights[2]).toString();
             String s1 = (new StringBuffer()).append(s.substring(s.length() - 5)).append(" ").append("\u514B").toString();
             graphics.setColor(16777215);
@@ -3179,7 +3179,7 @@ implements GameData
         }
         if(lastSpot != registers[7])
         {
-            selectedBait = 0;
+            selectedSpot = 0;
             lastSpot = (byte)registers[7];
         }
     }
@@ -3195,26 +3195,26 @@ implements GameData
         if(11 < registers[16])
             registers[16] = 11;
         if(randomInt(100) < GameData.weatherChances[(registers[16] - 3) * 16])
-            biteLevel = 1;
+            weatherLevel = 1;
         else
-            biteLevel = 0;
+            weatherLevel = 0;
         int i = 0;
         do
         {
             if(randomInt(100) < GameData.weatherChances[(registers[16] - 3) * 16 + i])
             {
-                if(biteLevel < 6)
-                    biteLevel++;
+                if(weatherLevel < 6)
+                    weatherLevel++;
             } else
-            if(0 < biteLevel)
+            if(0 < weatherLevel)
             {
-                biteLevel--;
+                weatherLevel--;
             }
-            biteHistory[i] = biteLevel;
+            weatherByHour[i] = weatherLevel;
             fishLevels[i] = (byte)(GameData.depthCurve[(registers[16] - 3) * 16 + i] + GameData.cycleOffsets[registers[7]]);
-            if(biteLevel > 0)
+            if(weatherLevel > 0)
                 fishLevels[i]--;
-            if(biteLevel > 1)
+            if(weatherLevel > 1)
                 fishLevels[i]--;
             int j = fishLevels[i] - 4;
             if(j < 0)
@@ -3222,13 +3222,13 @@ implements GameData
             biteRates[i][0] = (byte)(GameData.timeSpans[j] + GameData.windModifiers[i]);
             biteRates[i][1] = (byte)(GameData.timeSpans[22 + j] + GameData.windModifiers[16 + i]);
             biteRates[i][2] = (byte)(GameData.timeSpans[44 + j] + GameData.windModifiers[32 + i]);
-            if(1 < biteLevel)
+            if(1 < weatherLevel)
                 biteRates[i][0] += 10;
         } while(++i < 16);
-        biteLevel = biteHistory[registers[1] - 6];
+        weatherLevel = weatherByHour[registers[1] - 6];
         int k = 0;
         do
-            baitRates[k] = GameData.baitValues[registers[7] * 9 + k];
+            spotRates[k] = GameData.spotChances[registers[7] * 9 + k];
         while(++k < 9);
     }
 
@@ -3241,7 +3241,7 @@ implements GameData
                 depth++;
             if(18 <= k)
                 depth++;
-            if(randomInt(100) < biteRates[registers[1] - 6][depth] && randomInt(100) < baitRates[selectedBait])
+            if(randomInt(100) < biteRates[registers[1] - 6][depth] && randomInt(100) < spotRates[selectedSpot])
             {
                 int l = randomInt(1000);
                 byte size;
@@ -3297,7 +3297,7 @@ implements GameData
                 if(GameData.rangeMaxima[registers[36]] < size)
                     size = GameData.rangeMaxima[registers[36]];
                 registers[17] = 0;
-                if(randomInt(100) < GameData.fishPrices[registers[7] * 9 + selectedBait])
+                if(randomInt(100) < GameData.otherFishChances[registers[7] * 9 + selectedSpot])
                     registers[17] = 1;
                 if(0 == registers[17])
                 {
@@ -3308,8 +3308,8 @@ implements GameData
                         i1++;
                     if(GameData.spotTable[fishLevels[registers[1] - 6] * 3 + i1] < size)
                         size = GameData.spotTable[fishLevels[registers[1] - 6] * 3 + i1];
-                    if(GameData.weightTable[registers[7] * 9 + selectedBait] < size)
-                        size = GameData.weightTable[registers[7] * 9 + selectedBait];
+                    if(GameData.spotMaxSizes[registers[7] * 9 + selectedSpot] < size)
+                        size = GameData.spotMaxSizes[registers[7] * 9 + selectedSpot];
                 }
                 if(GameData.minimumSizes[registers[36]] <= size)
                 {
@@ -3338,7 +3338,7 @@ implements GameData
         } while(i < --j);
         recordWeights[registers[7]][i] = (short)registers[22];
         recordLengths[registers[7]][i] = (short)registers[23];
-        saveData[120 + registers[7] * 3 + i] = selectedBait;
+        saveData[120 + registers[7] * 3 + i] = selectedSpot;
         saveData[132 + registers[7] * 3 + i] = (byte)registers[17];
         saveRecords();
     }
@@ -3352,12 +3352,12 @@ implements GameData
             catchWeights[j] = catchWeights[j - 1];
             catchLengths[j] = catchLengths[j - 1];
             catchTypes[j] = catchTypes[j - 1];
-            catchBaits[j] = catchBaits[j - 1];
+            catchSpots[j] = catchSpots[j - 1];
         } while(i < --j);
         catchWeights[i] = (short)registers[22];
         catchLengths[i] = (short)registers[23];
         catchTypes[i] = (short)registers[17];
-        catchBaits[i] = selectedBait;
+        catchSpots[i] = selectedSpot;
     }
 
     void setLureFrame(int i)
@@ -3413,7 +3413,7 @@ implements GameData
                 if(registers[1] < 20)
                 {
                     registers[1]++;
-                    biteLevel = biteHistory[registers[1] - 6];
+                    weatherLevel = weatherByHour[registers[1] - 6];
                 }
             }
         }
@@ -3539,7 +3539,7 @@ implements GameData
     {
         Image image = null;
         int i;
-        if(0 == biteLevel)
+        if(0 == weatherLevel)
         {
             int j;
             if(5 <= registers[16] && registers[16] < 8)
@@ -3606,7 +3606,7 @@ implements GameData
             graphics.setColor(4210808);
             graphics.drawLine(pathX[j1], pathY[j1], pathX[j1 + 1], pathY[j1 + 1]);
         }
-        int i1 = (registers[7] * 9 + selectedBait) * 48;
+        int i1 = (registers[7] * 9 + selectedSpot) * 48;
         int n = 0;
         do
         {
@@ -3626,7 +3626,7 @@ implements GameData
         drawSprite(graphics, 70, 156, 21);
         drawSprite(graphics, GameData.anchorPoints[registers[27]][0] + 30, GameData.anchorPoints[registers[27]][1] + 50, 72 + registers[27]);
         // rain drops
-        for(int l2 = 1; l2 < biteLevel; l2++)
+        for(int l2 = 1; l2 < weatherLevel; l2++)
         {
             int k2 = (random.nextInt() & 0xffffff) % 120 - 8;
             int i3 = (random.nextInt() & 0xffffff) % 100 + 20;
@@ -3677,10 +3677,10 @@ implements GameData
         int j = font1.stringWidth("\u65F6\u95F4\u7ED3\u675F") + 8;
         drawSprite(graphics, 0, 165, 2);
         drawSprite(graphics, 152, 164, 6);
-        if(0 == biteLevel)
+        if(0 == weatherLevel)
             drawSprite(graphics, 138, 164, 3);
         else
-        if(1 == biteLevel)
+        if(1 == weatherLevel)
             drawSprite(graphics, 138, 164, 4);
         else
             drawSprite(graphics, 138, 164, 5);

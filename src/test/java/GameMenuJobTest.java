@@ -25,7 +25,7 @@ public class GameMenuJobTest {
         Phone.press('9');
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> FishingCanvas.screen == 3, "the game menu");
-        assertEquals(8, FishingCanvas.selectedBait);
+        assertEquals(8, FishingCanvas.selectedSpot);
         assertEquals((minutes + 10) % 60, FishingCanvas.registers[2]);
 
         Phone.menu(7);

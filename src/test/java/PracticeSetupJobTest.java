@@ -31,7 +31,7 @@ public class PracticeSetupJobTest {
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> FishingCanvas.screen == 11 && FishingCanvas.stage == 3, "fishing");
         assertEquals(2, FishingCanvas.registers[6]);
-        assertEquals(2, FishingCanvas.selectedBait);
-        assertEquals(GameData.baitValues[2 * 9 + 2], FishingCanvas.baitRates[2]);
+        assertEquals(2, FishingCanvas.selectedSpot);
+        assertEquals(GameData.spotChances[2 * 9 + 2], FishingCanvas.spotRates[2]);
     }
 }
