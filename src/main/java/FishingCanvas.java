@@ -2609,8 +2609,8 @@ implements GameData
 
     void drawCompetition(Graphics graphics)
     {
-        Font font1 = graphics.getFont();
-        String s = "";
+        Font textFont = graphics.getFont();
+        String standard = "";
         switch(drawStep)
         {
         case 0:
@@ -2634,36 +2634,36 @@ implements GameData
                 case 2:
                     drawCenteredShadowText(graphics, GameData.sideNames[registers[7]], 26, 16776125, 6316128);
                     drawCenteredShadowText(graphics, (new StringBuffer()).append(registers[9] + 1).append(".").append(GameData.cupNames[registers[9]]).toString(), 49, 16776125, 6316133);
-                    s = "\u57FA\u51C6:3400\u514B\u4EE5\u4E0A";
+                    standard = "\u57FA\u51C6:3400\u514B\u4EE5\u4E0A";
                     break;
 
                 case 3:
                     drawCenteredShadowText(graphics, "\u5927\u5E08", 22, 16776125, 6316128);
                     drawCenteredShadowText(graphics, (new StringBuffer()).append(registers[9] + 1).append(".").append(GameData.lakeNames[registers[7]]).toString(), 38, 16776125, 6316128);
                     drawCenteredShadowText(graphics, GameData.seasonNames[registers[9]], 54, 16776125, 6316128);
-                    s = "\u57FA\u51C6:4000\u514B\u4EE5\u4E0A";
+                    standard = "\u57FA\u51C6:4000\u514B\u4EE5\u4E0A";
                     break;
 
                 case 4:
                     drawCenteredShadowText(graphics, "\u9644\u52A0\u8D5B", 33, 16776125, 6316133);
                     drawCenteredShadowText(graphics, (new StringBuffer()).append(GameData.lakeNames[registers[7]]).append(GameData.seasonNames[6]).toString(), 44, 16776125, 6316128);
-                    s = "\u57FA\u51C6:4000\u514B\u4EE5\u4E0A";
+                    standard = "\u57FA\u51C6:4000\u514B\u4EE5\u4E0A";
                     break;
                 }
                 graphics.setColor(16777215);
                 graphics.drawLine(2, 72, DeviceConfig.screenWidth - 4, 72);
                 drawCenteredText(graphics, (new StringBuffer()).append(registers[1]).append(":00").append("-").append(registers[4]).append(":00").toString(), 76, 16777215);
                 drawCenteredText(graphics, GameData.monthNames[registers[16] - 3], 98, 16777215);
-                drawCenteredText(graphics, s, 121, 16777215);
+                drawCenteredText(graphics, standard, 121, 16777215);
                 graphics.setColor(16777215);
                 graphics.drawLine(2, DeviceConfig.screenHeight - (fontHeight + 2) - 3 - bottomMargin, DeviceConfig.screenWidth - 4, DeviceConfig.screenHeight - (fontHeight + 2) - 3 - bottomMargin);
                 drawShadowText(graphics, (new StringBuffer()).append(bestScores[registers[8]]).append("\u5F97\u5206").toString(), 4, DeviceConfig.screenHeight - fontHeight - bottomMargin, 16777215, 0);
-                String s1;
+                String rankText;
                 if(saveData[166 + registers[8]] < 10)
-                    s1 = (new StringBuffer()).append("\u540D\u6B21  ").append(saveData[166 + registers[8]]).toString();
+                    rankText = (new StringBuffer()).append("\u540D\u6B21  ").append(saveData[166 + registers[8]]).toString();
                 else
-                    s1 = (new StringBuffer()).append("\u540D\u6B21 ").append(saveData[166 + registers[8]]).toString();
-                drawShadowText(graphics, s1, DeviceConfig.screenWidth - font1.stringWidth(s1) - 3, DeviceConfig.screenHeight - fontHeight - bottomMargin, 16777215, 0);
+                    rankText = (new StringBuffer()).append("\u540D\u6B21 ").append(saveData[166 + registers[8]]).toString();
+                drawShadowText(graphics, rankText, DeviceConfig.screenWidth - textFont.stringWidth(rankText) - 3, DeviceConfig.screenHeight - fontHeight - bottomMargin, 16777215, 0);
                 flags[15] = false;
             }
             if(false == flags[18])
@@ -2789,15 +2789,15 @@ implements GameData
                 graphics.fillRect(40, 138, 100, 16);
                 graphics.drawImage(images[10 + registers[34]], 71, 50, Graphics.LEFT | Graphics.TOP);
                 graphics.drawImage(images[13 + GameData.headIndices[registers[33] % 7]], 127, 50, Graphics.LEFT | Graphics.TOP);
-                byte byte0 = GameData.rarityLevels[registers[33] / 7 & 0x1f];
-                drawSprite(graphics, 31, 58, 24 + (registers[33] / 7 & 0xf) * 3 + byte0);
+                byte rarity = GameData.rarityLevels[registers[33] / 7 & 0x1f];
+                drawSprite(graphics, 31, 58, 24 + (registers[33] / 7 & 0xf) * 3 + rarity);
                 if(registers[36] < 3)
                     drawSprite(graphics, 42, 140, 22);
                 else
                     drawSprite(graphics, 42, 140, 23);
                 graphics.setClip(0, 0, DeviceConfig.screenWidth, DeviceConfig.screenHeight);
-                String s = (new StringBuffer()).append("000").append(registers[33] + 1).toString();
-                drawCenteredShadowText(graphics, (new StringBuffer()).append("\u5047\u9C7C\u9975\uFF0D").append(s.substring(s.length() - 3)).toString(), 23, 16776125, 6316128);
+                String number = (new StringBuffer()).append("000").append(registers[33] + 1).toString();
+                drawCenteredShadowText(graphics, (new StringBuffer()).append("\u5047\u9C7C\u9975\uFF0D").append(number.substring(number.length() - 3)).toString(), 23, 16776125, 6316128);
                 drawCenteredShadowText(graphics, GameData.rodNames[registers[36]], 106, 16776125, 6316128);
                 drawLeftCaret(graphics, 51, 27, 0 == registers[5], 3240910);
                 drawRightCaret(graphics, 49, 27, 0 == registers[5], 3240910);
@@ -2903,13 +2903,13 @@ implements GameData
                         i = 1;
                     else
                         i = 2;
-                    String s;
+                    String kind;
                     if(500 <= recordLengths[registers[5]][0])
-                        s = "\u5927\u9C88\u9C7C";
+                        kind = "\u5927\u9C88\u9C7C";
                     else
-                        s = "\u9C88\u9C7C";
+                        kind = "\u9C88\u9C7C";
                     graphics.drawImage(images[4 + i], DeviceConfig.screenWidth / 2, 34, Graphics.HCENTER | Graphics.VCENTER);
-                    drawCenteredText(graphics, (new StringBuffer()).append("(").append(s).append(")").toString(), 50, 16777215);
+                    drawCenteredText(graphics, (new StringBuffer()).append("(").append(kind).append(")").toString(), 50, 16777215);
                 }
                 int j = 0;
                 do
@@ -2937,7 +2937,7 @@ implements GameData
 
     void drawResults(Graphics graphics)
     {
-        Font font1 = graphics.getFont();
+        Font textFont = graphics.getFont();
         int rows = 2;
         int i = fontHeight * 1 + 2;
         if(0 == drawStep)
@@ -2972,12 +2972,12 @@ implements GameData
             drawWeightRow(graphics, 1, 50, catchLengths[0], catchWeights[0], catchTypes[0], catchSpots[0]);
             drawWeightRow(graphics, 2, 74, catchLengths[1], catchWeights[1], catchTypes[1], catchSpots[1]);
             drawWeightRow(graphics, 3, 96, catchLengths[2], catchWeights[2], catchTypes[2], catchSpots[2]);
-            String s = (new StringBuffer()).append("     ").append(catchWeights[0] + catchWeights[1] + catchWeights[2]).toString();
-            String s1 = (new StringBuffer()).append(s.substring(s.length() - 5)).append(" ").append("\u514B").toString();
+            String paddedTotal = (new StringBuffer()).append("     ").append(catchWeights[0] + catchWeights[1] + catchWeights[2]).toString();
+            String totalText = (new StringBuffer()).append(paddedTotal.substring(paddedTotal.length() - 5)).append(" ").append("\u514B").toString();
             graphics.setColor(16777215);
             graphics.drawLine(2, DeviceConfig.screenHeight - (fontHeight + 2) - bottomMargin, DeviceConfig.screenWidth - 4, DeviceConfig.screenHeight - (fontHeight + 2) - bottomMargin);
             drawShadowText(graphics, "\u603B\u6210\u7EE9", 4, (DeviceConfig.screenHeight - (fontHeight + 2)) + 3 - bottomMargin, 16777215, 0);
-            drawShadowText(graphics, s1, DeviceConfig.screenWidth - font1.stringWidth(s1) - 3, (DeviceConfig.screenHeight - (fontHeight + 2)) + 3 - bottomMargin, 16777215, 0);
+            drawShadowText(graphics, totalText, DeviceConfig.screenWidth - textFont.stringWidth(totalText) - 3, (DeviceConfig.screenHeight - (fontHeight + 2)) + 3 - bottomMargin, 16777215, 0);
             flags[15] = false;
         }
         if(2 == drawStep)
@@ -2995,27 +2995,27 @@ implements GameData
                         drawShadowText(graphics, (new StringBuffer()).append("").append(registers[41] + row + 1).toString(), 16, j, 16777215, 0);
                     else
                         drawShadowText(graphics, (new StringBuffer()).append("").append(registers[41] + row + 1).toString(), 10, j, 16777215, 0);
-                    byte byte0 = rankOrder[registers[41] + row];
-                    if(0 == byte0)
+                    byte entrant = rankOrder[registers[41] + row];
+                    if(0 == entrant)
                     {
                         drawShadowText(graphics, "\u4F60", 32, j, 16777215, 0);
                         graphics.setColor(16776960);
                         graphics.drawRect(1, j - 1, DeviceConfig.screenWidth - 2, fontHeight + 2);
                     } else
                     {
-                        drawShadowText(graphics, GameData.npcNames[byte0 - 1], 32, j, 16777215, 0);
+                        drawShadowText(graphics, GameData.npcNames[entrant - 1], 32, j, 16777215, 0);
                     }
-                    String s2 = (new StringBuffer()).append("   ").append(50 - (registers[41] + row)).toString();
-                    drawShadowText(graphics, (new StringBuffer()).append(s2.substring(s2.length() - 3)).append("\u5F97\u5206").toString(), 65, j, 16777215, 0);
+                    String paddedScore = (new StringBuffer()).append("   ").append(50 - (registers[41] + row)).toString();
+                    drawShadowText(graphics, (new StringBuffer()).append(paddedScore.substring(paddedScore.length() - 3)).append("\u5F97\u5206").toString(), 65, j, 16777215, 0);
                 } while(++row < rows);
                 graphics.setColor(16777215);
                 graphics.drawLine(2, DeviceConfig.screenHeight - (fontHeight + 2) - bottomMargin, DeviceConfig.screenWidth - 4, DeviceConfig.screenHeight - bottomMargin - (fontHeight + 2));
-                String s3;
+                String rankText;
                 if(registers[14] + 1 < 10)
-                    s3 = (new StringBuffer()).append("\u540D\u6B21  ").append(registers[14] + 1).toString();
+                    rankText = (new StringBuffer()).append("\u540D\u6B21  ").append(registers[14] + 1).toString();
                 else
-                    s3 = (new StringBuffer()).append("\u540D\u6B21 ").append(registers[14] + 1).toString();
-                drawShadowText(graphics, s3, DeviceConfig.screenWidth - font1.stringWidth(s3) - 3, DeviceConfig.screenHeight - bottomMargin - fontHeight, 16777215, 0);
+                    rankText = (new StringBuffer()).append("\u540D\u6B21 ").append(registers[14] + 1).toString();
+                drawShadowText(graphics, rankText, DeviceConfig.screenWidth - textFont.stringWidth(rankText) - 3, DeviceConfig.screenHeight - bottomMargin - fontHeight, 16777215, 0);
                 flags[15] = false;
             }
             if(4 != registers[8] && false == flags[9])
@@ -3042,18 +3042,18 @@ implements GameData
                         drawShadowText(graphics, (new StringBuffer()).append("").append(registers[42] + row + 1).toString(), 16, j, 16777215, 0);
                     else
                         drawShadowText(graphics, (new StringBuffer()).append("").append(registers[42] + row + 1).toString(), 10, j, 16777215, 0);
-                    byte byte0 = totalRankOrder[registers[42] + row];
-                    if(0 == byte0)
+                    byte entrant = totalRankOrder[registers[42] + row];
+                    if(0 == entrant)
                     {
                         drawShadowText(graphics, "\u4F60", 32, j, 16777215, 0);
                         graphics.setColor(16776960);
                         graphics.drawRect(1, j - 1, DeviceConfig.screenWidth - 2, fontHeight * 2 + 0);
                     } else
                     {
-                        drawShadowText(graphics, GameData.npcNames[byte0 - 1], 32, j, 16777215, 0);
+                        drawShadowText(graphics, GameData.npcNames[entrant - 1], 32, j, 16777215, 0);
                     }
-                    String s4 = (new StringBuffer()).append("   ").append(roundScores[totalRankOrder[registers[42] + row]]).toString();
-                    drawShadowText(graphics, (new StringBuffer()).append(s4.substring(s4.length() - 3)).append("\u5F97\u5206").toString(), 65, j, 16777215, 0);
+                    String paddedScore = (new StringBuffer()).append("   ").append(roundScores[totalRankOrder[registers[42] + row]]).toString();
+                    drawShadowText(graphics, (new StringBuffer()).append(paddedScore.substring(paddedScore.length() - 3)).append("\u5F97\u5206").toString(), 65, j, 16777215, 0);
                     int x;
                     if(3 == registers[8])
                         x = 3;
@@ -3063,35 +3063,35 @@ implements GameData
                     int k = 0;
                     do
                     {
-                        byte byte1 = perCatchScores[k][totalRankOrder[registers[42] + row]];
+                        byte catchScore = perCatchScores[k][totalRankOrder[registers[42] + row]];
                         if(0 < k)
                         {
-                            String s5 = ".";
-                            drawShadowText(graphics, s5, x, y - 4, 16777215, 0);
-                            x += font1.stringWidth(s5);
+                            String separator = ".";
+                            drawShadowText(graphics, separator, x, y - 4, 16777215, 0);
+                            x += textFont.stringWidth(separator);
                         }
-                        String s6;
-                        if(byte1 > 0)
+                        String scoreText;
+                        if(catchScore > 0)
                         {
-                            String s7 = (new StringBuffer()).append("  ").append(byte1).toString();
-                            s6 = s7.substring(s7.length() - 2);
-                            drawShadowText(graphics, s6, x, y, 16777215, 0);
+                            String paddedCatchScore = (new StringBuffer()).append("  ").append(catchScore).toString();
+                            scoreText = paddedCatchScore.substring(paddedCatchScore.length() - 2);
+                            drawShadowText(graphics, scoreText, x, y, 16777215, 0);
                         } else
                         {
-                            s6 = "**";
+                            scoreText = "**";
                         }
-                        x += font1.stringWidth(s6);
+                        x += textFont.stringWidth(scoreText);
                         k++;
                     } while(k < (3 == registers[8] ? 6 : 5));
                 } while(++row < rows);
                 graphics.setColor(16777215);
                 graphics.drawLine(2, DeviceConfig.screenHeight - (fontHeight + 2) - bottomMargin, DeviceConfig.screenWidth - 4, DeviceConfig.screenHeight - (fontHeight + 2) - bottomMargin);
-                String s8;
+                String rankText;
                 if(registers[15] + 1 < 10)
-                    s8 = (new StringBuffer()).append("\u540D\u6B21  ").append(registers[15] + 1).toString();
+                    rankText = (new StringBuffer()).append("\u540D\u6B21  ").append(registers[15] + 1).toString();
                 else
-                    s8 = (new StringBuffer()).append("\u540D\u6B21 ").append(registers[15] + 1).toString();
-                drawShadowText(graphics, s8, DeviceConfig.screenWidth - font1.stringWidth(s8) - 3, DeviceConfig.screenHeight - fontHeight - bottomMargin, 16777215, 0);
+                    rankText = (new StringBuffer()).append("\u540D\u6B21 ").append(registers[15] + 1).toString();
+                drawShadowText(graphics, rankText, DeviceConfig.screenWidth - textFont.stringWidth(rankText) - 3, DeviceConfig.screenHeight - fontHeight - bottomMargin, 16777215, 0);
                 flags[15] = false;
             }
             drawSprite(graphics, DeviceConfig.screenWidth / 2 - 50 - 6, 27, 8);
@@ -3105,7 +3105,7 @@ implements GameData
         if(true == flags[9])
         {
             int k = DeviceConfig.screenHeight / 2 - (fontHeight * 2 + 6) / 2;
-            int l = font1.stringWidth("\u83B7\u5F97\u53C2\u8D5B\u8D44\u683C") + 4;
+            int l = textFont.stringWidth("\u83B7\u5F97\u53C2\u8D5B\u8D44\u683C") + 4;
             graphics.setColor(1131690);
             graphics.fillRect(5, k, DeviceConfig.screenWidth - 10, fontHeight * 2 + 6);
             graphics.setColor(15790335);
@@ -3125,13 +3125,13 @@ implements GameData
 
     void drawMessageBox(Graphics graphics)
     {
-        Font font1 = graphics.getFont();
-        int i = font1.stringWidth(message) + 8;
+        Font textFont = graphics.getFont();
+        int i = textFont.stringWidth(message) + 8;
         int j = 1;
         if(null != subMessage && "" != subMessage)
         {
-            if(i < font1.stringWidth(subMessage) + 8)
-                i = font1.stringWidth(subMessage) + 8;
+            if(i < textFont.stringWidth(subMessage) + 8)
+                i = textFont.stringWidth(subMessage) + 8;
             j = 2;
         }
         int k = DeviceConfig.screenHeight / 2 - (fontHeight * j) / 2 - 3;
@@ -3452,26 +3452,26 @@ implements GameData
         registers[15] = 0;
         roundScores[0] = (short)(perCatchScores[0][0] + perCatchScores[1][0] + perCatchScores[2][0] + perCatchScores[3][0] + perCatchScores[4][0] + perCatchScores[5][0]);
         totalRankOrder[0] = 0;
-        int j1 = 1;
+        int entrant = 1;
         do
         {
-            totalRankOrder[j1] = (byte)j1;
-            roundScores[j1] = (short)(perCatchScores[0][j1] + perCatchScores[1][j1] + perCatchScores[2][j1] + perCatchScores[3][j1] + perCatchScores[4][j1] + perCatchScores[5][j1]);
-            int k1 = j1;
+            totalRankOrder[entrant] = (byte)entrant;
+            roundScores[entrant] = (short)(perCatchScores[0][entrant] + perCatchScores[1][entrant] + perCatchScores[2][entrant] + perCatchScores[3][entrant] + perCatchScores[4][entrant] + perCatchScores[5][entrant]);
+            int pos = entrant;
             do
-                if(roundScores[totalRankOrder[k1]] > roundScores[totalRankOrder[k1 - 1]] || roundScores[totalRankOrder[k1]] == roundScores[totalRankOrder[k1 - 1]] && tieBreaks[totalRankOrder[k1]] > tieBreaks[totalRankOrder[k1 - 1]])
+                if(roundScores[totalRankOrder[pos]] > roundScores[totalRankOrder[pos - 1]] || roundScores[totalRankOrder[pos]] == roundScores[totalRankOrder[pos - 1]] && tieBreaks[totalRankOrder[pos]] > tieBreaks[totalRankOrder[pos - 1]])
                 {
-                    byte byte1 = totalRankOrder[k1 - 1];
-                    totalRankOrder[k1 - 1] = totalRankOrder[k1];
-                    totalRankOrder[k1] = byte1;
-                    if(0 == byte1)
+                    byte swapped = totalRankOrder[pos - 1];
+                    totalRankOrder[pos - 1] = totalRankOrder[pos];
+                    totalRankOrder[pos] = swapped;
+                    if(0 == swapped)
                         registers[15]++;
                 } else
                 {
-                    k1 = 0;
+                    pos = 0;
                 }
-            while(0 < --k1);
-        } while(++j1 < 50);
+            while(0 < --pos);
+        } while(++entrant < 50);
     }
 
     void setScoreSeed(int i, int j, int k)
@@ -3672,9 +3672,9 @@ implements GameData
 
     void drawTimeBar(Graphics graphics)
     {
-        Font font1 = graphics.getFont();
+        Font textFont = graphics.getFont();
         int i = DeviceConfig.screenHeight / 2 - fontHeight / 2 - 3;
-        int j = font1.stringWidth("\u65F6\u95F4\u7ED3\u675F") + 8;
+        int j = textFont.stringWidth("\u65F6\u95F4\u7ED3\u675F") + 8;
         drawSprite(graphics, 0, 165, 2);
         drawSprite(graphics, 152, 164, 6);
         if(0 == weatherLevel)
@@ -3723,7 +3723,7 @@ implements GameData
         graphics.drawLine(0, 20, DeviceConfig.screenWidth, 20);
         graphics.drawLine(0, 82, DeviceConfig.screenWidth, 82);
         int i;
-        String s;
+        String name;
         if(0 == registers[17])
         {
             if(registers[23] < 300)
@@ -3734,29 +3734,29 @@ implements GameData
             else
                 i = 2;
             if(500 <= registers[23])
-                s = "\u5927\u9C88\u9C7C";
+                name = "\u5927\u9C88\u9C7C";
             else
-                s = "\u9C88\u9C7C";
+                name = "\u9C88\u9C7C";
         } else
         if(1 == registers[17])
         {
             i = 3;
-            s = "\u86C7\u5934\u9C7C";
+            name = "\u86C7\u5934\u9C7C";
         } else
         if(2 == registers[17])
         {
             i = 4;
-            s = "\u84DD\u9CC3\u9C7C";
+            name = "\u84DD\u9CC3\u9C7C";
         } else
         {
             i = 5;
-            s = "\u5DE8\u578B\u9C7C";
+            name = "\u5DE8\u578B\u9C7C";
         }
         graphics.drawImage(images[4 + i], DeviceConfig.screenWidth / 2, 52, Graphics.HCENTER | Graphics.VCENTER);
-        String s1 = (new StringBuffer()).append("    ").append(registers[23] / 10).append(".").append(registers[23] % 10).toString();
-        String s2 = (new StringBuffer()).append("    ").append(registers[22]).toString();
-        drawCenteredText(graphics, (new StringBuffer()).append(s1.substring(s1.length() - 5)).append("\u5398\u7C73").append(" ").append(s2.substring(s2.length() - 4)).append("\u514B").toString(), 65, 16777215);
-        drawCenteredText(graphics, (new StringBuffer()).append(s).append(" \u6349\u4F4F\uFF01").toString(), 24, 16777215);
+        String paddedLength = (new StringBuffer()).append("    ").append(registers[23] / 10).append(".").append(registers[23] % 10).toString();
+        String paddedWeight = (new StringBuffer()).append("    ").append(registers[22]).toString();
+        drawCenteredText(graphics, (new StringBuffer()).append(paddedLength.substring(paddedLength.length() - 5)).append("\u5398\u7C73").append(" ").append(paddedWeight.substring(paddedWeight.length() - 4)).append("\u514B").toString(), 65, 16777215);
+        drawCenteredText(graphics, (new StringBuffer()).append(name).append(" \u6349\u4F4F\uFF01").toString(), 24, 16777215);
     }
 
     void drawGauge(Graphics graphics)
@@ -3864,27 +3864,27 @@ implements GameData
 
     void drawWeightRow(Graphics graphics, int i, int j, int k, int l, int i1, int j1)
     {
-        String s2;
+        String lengthText;
         if(0 < k)
         {
-            String s = (new StringBuffer()).append("      ").append(k / 10).append(".").append(k % 10).toString();
-            s2 = s.substring(s.length() - 5);
+            String paddedLength = (new StringBuffer()).append("      ").append(k / 10).append(".").append(k % 10).toString();
+            lengthText = paddedLength.substring(paddedLength.length() - 5);
         } else
         {
-            s2 = "---.--";
+            lengthText = "---.--";
         }
-        String s5;
+        String weightText;
         if(0 < l)
         {
-            String s3 = (new StringBuffer()).append("     ").append(l).toString();
-            s5 = s3.substring(s3.length() - 4);
+            String paddedWeight = (new StringBuffer()).append("     ").append(l).toString();
+            weightText = paddedWeight.substring(paddedWeight.length() - 4);
         } else
         {
-            s5 = "----";
+            weightText = "----";
         }
         drawShadowText(graphics, (new StringBuffer()).append("").append(i).append(".").toString(), 4, j, 16777215, 0);
-        drawShadowText(graphics, s2, 18, j, 16777215, 0);
-        drawShadowText(graphics, s5, 91, j, 16777215, 0);
+        drawShadowText(graphics, lengthText, 18, j, 16777215, 0);
+        drawShadowText(graphics, weightText, 91, j, 16777215, 0);
         graphics.drawString("\u5398\u7C73", 60, j, Graphics.LEFT | Graphics.TOP);
         graphics.drawString("\u514B", 128, j, Graphics.LEFT | Graphics.TOP);
         graphics.setClip(0, 0, DeviceConfig.screenWidth, DeviceConfig.screenHeight);
@@ -3897,17 +3897,17 @@ implements GameData
         {
             recordstore = RecordStore.openRecordStore("Fishing", false);
         }
-        catch(RecordStoreException recordstoreexception) { }
+        catch(RecordStoreException e) { }
         if(null == recordstore)
         {
             saveData[0] = 0;
             try
             {
-                RecordStore recordstore1 = RecordStore.openRecordStore("Fishing", true);
-                recordstore1.addRecord(saveData, 0, 205);
-                recordstore1.closeRecordStore();
+                RecordStore newStore = RecordStore.openRecordStore("Fishing", true);
+                newStore.addRecord(saveData, 0, 205);
+                newStore.closeRecordStore();
             }
-            catch(RecordStoreException recordstoreexception1) { }
+            catch(RecordStoreException e) { }
         } else
         {
             try
@@ -3915,7 +3915,7 @@ implements GameData
                 saveData = recordstore.getRecord(1);
                 recordstore.closeRecordStore();
             }
-            catch(RecordStoreException recordstoreexception2) { }
+            catch(RecordStoreException e) { }
         }
         // a missing signature means the save is new or damaged, so reset it
         if(89 != saveData[0] || 106 != saveData[1])
@@ -3997,18 +3997,18 @@ implements GameData
             recordstore.setRecord(1, saveData, 0, 205);
             recordstore.closeRecordStore();
         }
-        catch(RecordStoreException recordstoreexception) { }
+        catch(RecordStoreException e) { }
     }
 
-    short readShort(int i)
+    short readShort(int offset)
     {
-        return (short)((saveData[i] & 0xff) + ((saveData[i + 1] & 0xff) << 8));
+        return (short)((saveData[offset] & 0xff) + ((saveData[offset + 1] & 0xff) << 8));
     }
 
-    void writeShort(int i, short word0)
+    void writeShort(int offset, short value)
     {
-        saveData[i + 0] = (byte)(word0 & 0xff);
-        saveData[i + 1] = (byte)((word0 >> 8) & 0xff);
+        saveData[offset + 0] = (byte)(value & 0xff);
+        saveData[offset + 1] = (byte)((value >> 8) & 0xff);
     }
 
     int randomInt(int i)
@@ -4107,10 +4107,10 @@ implements GameData
         }
     }
 
-    void setMenu(String s, MenuItem amenuitem[])
+    void setMenu(String title, MenuItem items[])
     {
-        menuTitle = s;
-        shownMenuItems = amenuitem;
+        menuTitle = title;
+        shownMenuItems = items;
         registers[38] = 0;
     }
 
@@ -4231,15 +4231,15 @@ implements GameData
         historyCount = 0;
     }
 
-    void setCommands(Command command, Command command1)
+    void setCommands(Command left, Command right)
     {
-        super.setCommands(command, command1);
+        super.setCommands(left, right);
         flags[21] = true;
     }
 
-    void setCommandsSaving(Command command, Command command1, boolean flag)
+    void setCommandsSaving(Command left, Command right, boolean saving)
     {
-        super.setCommandsSaving(command, command1, flag);
+        super.setCommandsSaving(left, right, saving);
         flags[21] = true;
     }
 
