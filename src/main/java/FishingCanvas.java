@@ -3360,9 +3360,9 @@ implements GameData
         catchSpots[i] = selectedSpot;
     }
 
-    void setLureFrame(int i)
+    void setLureFrame(int lure)
     {
-        int j = i % 7;
+        int j = lure % 7;
         if(j < 2)
         {
             registers[34] = 0;
@@ -3824,20 +3824,20 @@ implements GameData
         graphics.fillRect(0, 0, DeviceConfig.screenWidth, DeviceConfig.screenHeight);
     }
 
-    void drawSprite(Graphics graphics, int i, int j, int k)
+    void drawSprite(Graphics graphics, int x, int y, int region)
     {
-        int l = i < 0 ? 0 : i;
-        int i1 = j < 0 ? 0 : j;
-        graphics.setClip(l, i1, 0 == l ? GameData.imageRegions[k][2] + i : GameData.imageRegions[k][2], 0 == i1 ? GameData.imageRegions[k][3] + j : GameData.imageRegions[k][3]);
-        graphics.drawImage(images[20], i - GameData.imageRegions[k][0], j - GameData.imageRegions[k][1], Graphics.LEFT | Graphics.TOP);
+        int clipX = x < 0 ? 0 : x;
+        int clipY = y < 0 ? 0 : y;
+        graphics.setClip(clipX, clipY, 0 == clipX ? GameData.imageRegions[region][2] + x : GameData.imageRegions[region][2], 0 == clipY ? GameData.imageRegions[region][3] + y : GameData.imageRegions[region][3]);
+        graphics.drawImage(images[20], x - GameData.imageRegions[region][0], y - GameData.imageRegions[region][1], Graphics.LEFT | Graphics.TOP);
     }
 
-    void drawSpriteAt(Graphics graphics, int i, int j, int k, int l, int i1)
+    void drawSpriteAt(Graphics graphics, int x, int y, int region, int frameX, int frameY)
     {
-        int j1 = i < 0 ? 0 : i;
-        int k1 = j < 0 ? 0 : j;
-        graphics.setClip(j1, k1, 0 == j1 ? GameData.imageRegions[k][2] + i : GameData.imageRegions[k][2], 0 == k1 ? GameData.imageRegions[k][3] + j : GameData.imageRegions[k][3]);
-        graphics.drawImage(images[20], i - (GameData.imageRegions[k][0] + l), j - (GameData.imageRegions[k][1] + i1), Graphics.LEFT | Graphics.TOP);
+        int clipX = x < 0 ? 0 : x;
+        int clipY = y < 0 ? 0 : y;
+        graphics.setClip(clipX, clipY, 0 == clipX ? GameData.imageRegions[region][2] + x : GameData.imageRegions[region][2], 0 == clipY ? GameData.imageRegions[region][3] + y : GameData.imageRegions[region][3]);
+        graphics.drawImage(images[20], x - (GameData.imageRegions[region][0] + frameX), y - (GameData.imageRegions[region][1] + frameY), Graphics.LEFT | Graphics.TOP);
     }
 
     void drawShadowText(Graphics graphics, String s, int x, int y, int color, int shadow)
@@ -4011,31 +4011,31 @@ implements GameData
         saveData[offset + 1] = (byte)((value >> 8) & 0xff);
     }
 
-    int randomInt(int i)
+    int randomInt(int bound)
     {
-        return (random.nextInt() & 0xffffff) % i;
+        return (random.nextInt() & 0xffffff) % bound;
     }
 
-    public void playUiSound(int i)
+    public void playUiSound(int index)
     {
         if(true == flags[11])
         {
-            if(sound.loadPlayer(0, uiSoundFiles[i], "audio/midi"))
+            if(sound.loadPlayer(0, uiSoundFiles[index], "audio/midi"))
                 sound.playOnce(0);
         }
     }
 
-    public static void hookEvent(int i)
+    public static void hookEvent(int duration)
     {
     }
 
-    void playBgm(int i)
+    void playBgm(int index)
     {
         if(0 != saveData[201])
         {
-            if(sound.loadPlayer(0, bgmFiles[i], "audio/midi"))
+            if(sound.loadPlayer(0, bgmFiles[index], "audio/midi"))
                 sound.playLoop(0);
-            registers[40] = i;
+            registers[40] = index;
         }
     }
 
@@ -4168,11 +4168,11 @@ implements GameData
         flags[3] = true;
     }
 
-    int moveMenuCursor(int i)
+    int moveMenuCursor(int action)
     {
-        if(i == 1)
+        if(action == 1)
             return shownMenuItems[registers[38]].id;
-        if(i == 2)
+        if(action == 2)
         {
             if(registers[38] <= 0)
             {
@@ -4190,7 +4190,7 @@ implements GameData
             }
             frameTick = 0;
         } else
-        if(i == 3)
+        if(action == 3)
         {
             if(registers[38] < shownMenuItems.length - 1)
             {
@@ -4211,17 +4211,17 @@ implements GameData
         return -1;
     }
 
-    void pushScreen(int i)
+    void pushScreen(int screenId)
     {
         historyCount++;
-        screenHistory[historyHead] = i;
+        screenHistory[historyHead] = screenId;
         historyHead = historyHead + 1 & screenHistory.length - 1;
     }
 
-    int popScreen(int i)
+    int popScreen(int count)
     {
-        historyCount -= i;
-        historyHead = historyHead - i & screenHistory.length - 1;
+        historyCount -= count;
+        historyHead = historyHead - count & screenHistory.length - 1;
         return screenHistory[historyHead];
     }
 
